@@ -1,0 +1,266 @@
+package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ChangeKey;
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.R;
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.keyboard.CropActivity;
+
+import java.io.File;
+
+    /**
+     * A simple {@link Fragment} subclass.
+     */
+
+
+    public class SelectGalleryKeyn extends Fragment {
+
+        /**
+         * Public and static so SkinListAdapter can hide this overlay when posi is 1. Each holds
+         * the views from the most recent onCreateView.
+         */
+        public static ImageView kbBackground,overlayView;
+        String imageS;
+        ImageView kbView;
+        Boolean customThemePref;
+        Bitmap imageB = null;
+        public static final int EXTERNAL_STORAGE_PERMISSION_CONSTANT = 100;
+        public static final int REQUEST_PERMISSION_SETTING = 101;
+        File file;
+        Drawable drawable;
+        Button apply,Applykey;
+        Button change;
+        FrameLayout customTheme;
+        private SharedPreferences mSharedPreferences;
+        public SharedPreferences.Editor editor;
+        int key_pad;
+        private boolean sentToSettings = false;
+        public SelectGalleryKeyn() {
+            // Required empty public constructor
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            // Re-read on return, so a keypad chosen in ChangeKey is shown. imageS and file were
+            // set in onCreateView, which runs earlier.
+            key_pad=mSharedPreferences.getInt("theme1",0);
+            key_padtheme();
+            // An empty path or a missing file falls back to default_background. An undecodable
+            // file leaves the view without an image.
+            if (!imageS.equals("") && file.exists()) {
+                imageB = BitmapFactory.decodeFile(imageS);
+                kbBackground.setImageBitmap(imageB);
+            } else {
+                kbBackground.setImageResource(R.drawable.default_background);
+
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                 Bundle savedInstanceState) {
+
+            // Inflate the layout for this fragment
+            View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
+            // Marks this screen as active, so SkinListAdapter hides this class's overlayView.
+            Tab1Fragment.posi=1;
+            kbBackground = (ImageView) v.findViewById(R.id.background_view);
+            kbView = (ImageView) v.findViewById(R.id.kb_view);
+            overlayView = (ImageView) v.findViewById(R.id.overlay_view);
+            apply = (Button) v.findViewById(R.id.apply);
+            change = (Button) v.findViewById(R.id.change);
+
+            Applykey = (Button) v.findViewById(R.id.keyboarder);
+            mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            editor = mSharedPreferences.edit();
+            // Path of the cropped portrait image, or "" when none has been saved.
+            imageS = mSharedPreferences.getString("portraitPreferance", "");
+            customThemePref = mSharedPreferences.getBoolean("customTheme", false);
+            key_pad=mSharedPreferences.getInt("theme1",0);
+            key_padtheme();
+            drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
+            file = new File(imageS);
+
+            // The overlay is only ever made visible here, never hidden.
+            if (customThemePref) {
+                overlayView.setVisibility(View.VISIBLE);
+            }
+            if (!imageS.equals("") && file.exists()) {
+                imageB = BitmapFactory.decodeFile(imageS);
+                kbBackground.setImageBitmap(imageB);
+            } else {
+                kbBackground.setImageResource(R.drawable.default_background);
+
+            }
+            change.setOnTouchListener(new View.OnTouchListener() {
+                public boolean onTouch(View arg0, MotionEvent arg1) {
+                    final int action = arg1.getAction();
+                    // ACTION_MASK strips the pointer-index bits. Acting only on ACTION_UP means
+                    // one touch acts once, and returning true consumes every event.
+                    switch (action & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
+
+                            break;
+                        case MotionEvent.ACTION_UP:
+
+
+                            // Runtime permission prompts exist from API 23. Below that, the crop
+                            // screen opens directly.
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                requestStoragePermission();
+                            } else {
+                                Intent i = new Intent(getActivity(), CropActivity.class);
+                                startActivityForResult(i, 2);
+                            }
+
+                            break;
+                    }
+
+                    return true;
+                }
+            });
+
+            Applykey.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent b=new Intent(getActivity(),ChangeKey.class);
+                    startActivity(b);
+                }
+            });
+            return v;
+
+        }
+        /**
+         * Maps "theme1" values 0–7 to kb1–kb8. Any other value leaves kbView unchanged.
+         */
+        private void key_padtheme(){
+            if (key_pad == 0) {
+                kbView.setImageResource(R.drawable.kb1);
+
+            }
+            if (key_pad == 1) {
+                kbView.setImageResource(R.drawable.kb2);
+
+            }
+            if (key_pad == 2) {
+                kbView.setImageResource(R.drawable.kb3);
+
+            }
+            if (key_pad == 3) {
+                kbView.setImageResource(R.drawable.kb4);
+
+            }
+            if (key_pad == 4) {
+                kbView.setImageResource(R.drawable.kb5);
+
+            }
+            if (key_pad == 5) {
+                kbView.setImageResource(R.drawable.kb6);
+
+            }
+            if (key_pad == 6) {
+                kbView.setImageResource(R.drawable.kb7);
+
+            }
+            if (key_pad == 7) {
+                kbView.setImageResource(R.drawable.kb8);
+
+            }
+        }
+        /**
+         * The prompt appears only when both location and storage are ungranted. If either is
+         * granted, the crop screen opens directly.
+         */
+        private void requestStoragePermission() {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
+
+            } else {
+                Intent i = new Intent(getActivity(), CropActivity.class);
+                startActivityForResult(i, 2);
+            }
+        }
+
+        /**
+         * grantResults can be empty when the prompt is interrupted. Only the first entry is
+         * checked because a single permission is requested.
+         */
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent i = new Intent(getActivity(), CropActivity.class);
+                    startActivityForResult(i, 2);
+                } else {
+                    Toast.makeText(getActivity(), "You Denied Permission To Access Storage..", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            // On return with code 101, the crop screen opens only if storage access is now
+            // granted.
+            if (requestCode == REQUEST_PERMISSION_SETTING) {
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    Intent i = new Intent(getActivity(), CropActivity.class);
+                    startActivityForResult(i, 2);
+
+
+                }
+            }
+
+            Bitmap bitmap = null;
+            // Result code 0 is RESULT_CANCELED, and any other code is treated as success. For code
+            // 2, data must carry "PATH_PORTRAIT". The path only changes the view here; it is not
+            // written to preferences.
+            if (resultCode != 0) {
+                if (requestCode == 2) {
+                    String imgPath = data.getStringExtra("PATH_PORTRAIT");
+                    bitmap = BitmapFactory.decodeFile(imgPath);
+                    kbBackground.setImageBitmap(bitmap);
+                    overlayView.setVisibility(View.VISIBLE);
+
+                }
+
+            }
+
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            // Runs before onResume, so the keypad image is applied twice on each return.
+            key_padtheme();
+        }
+    }

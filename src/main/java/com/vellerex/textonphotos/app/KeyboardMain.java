@@ -1,0 +1,815 @@
+package com.vellerex.textonphotos.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardActionListener, View.OnKeyListener, View.OnClickListener,
+		AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
+	/**
+	 * Negative codes mark control keys in the keyboard layouts, so they never collide with
+	 * characters that onKey inserts as (char) primaryCode. onPress and onKey also test -1 to -5
+	 * and -100 by literal value, so renumbering a constant means updating those checks too.
+	 */
+	public static final int CodeAlpBack = -10;
+	public static final int CodeAlpNext = -9;
+	public static final int CodeBackKB = -6;
+	public static final int CodeDelete = -5;
+	public static final int CodeEngBack = -4;
+	public static final int CodeEngNext = -3;
+	public static final int CodeEngShift = -1000;
+	public static final int CodeEngSym = -100;
+	public static final int CodeLanguages = -1;
+	public static final int CodeSymKB = -2;
+	public static final int CodeUrAlSymKB = -900;
+	public static final int CodeUrBack = -8;
+	public static final int CodeUrNext = -7;
+	public static final int CodeUrSymKB = -800;
+
+	/**
+	 * Hindi layout switch codes. They must stay distinct from every other code above, because
+	 * onKey dispatches on the first match.
+	 */
+	public static final int hindiiii1 = -12;
+	public static final int hindisysback = -14;
+	public static final int hindisyst = -13;
+	public static final int shifthind = -11;
+    ImageView setting;
+    LinearLayout defaultKb;
+    LinearLayout englishKb;
+    LinearLayout hinhi;
+    LinearLayout pashto;
+    LinearLayout urAlphKb;
+    LinearLayout urPhoneticKb;
+    Button cancel;
+    Button done;
+    PopupWindow languages;
+	static    KeyboardMain 		context;
+	static EditText mEditText;
+    CheckBox _preview;
+    CheckBox _sound;
+    CheckBox _vib;
+    SharedPreferences.Editor editor;
+    EditText message;
+    SharedPreferences preferences;
+	int kbLanguage;
+	int kbSound;
+	/**
+	 * Set by the load-complete callback of any sample. sound() plays nothing until it is true.
+	 */
+	boolean 			loaded 				=false;
+	boolean			defaultSound		=true;
+
+	boolean 			engKeyboard			= false;
+	boolean			shiftEnabled 		= false;
+    RelativeLayout rLayout;
+    int cursorPosition;
+    boolean previewState;
+    boolean soundState;
+    boolean vibState;
+    Vibrator vibe;
+	private Keyboard keyboard;
+	private CustomKeyboardView mKeyboardView;
+	private SoundPool     		 soundPool;
+	/**
+	 * Indexed by the spinner position stored under "spinnerSelection", so it must keep one entry
+	 * per spinner item (0 to 5). A value of 0 means use the system key click instead of a bundled
+	 * sample.
+	 */
+	private int[] sounds={0,R.raw.sound001,R.raw.sound002,R.raw.sound003,R.raw.sound004,R.raw.sound005};
+	private int soundID;
+
+    Spinner spinner;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow()
+                .setFlags(
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.photkeyboard_main);
+
+		// Kept so getKbContext can hand out the most recently created instance.
+		context = this;
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		soundState = getFromSP("key");
+		vibState = getFromSP1("key1");
+		previewState = getFromSP2("key2");
+		kbLanguage=preferences.getInt("kb",0);
+		kbSound=preferences.getInt("spinnerSelection", 0);
+		setting = (ImageView) findViewById(R.id.setting);
+		setting.setOnClickListener(this);
+		cancel = (Button) findViewById(R.id.btn_cancel);
+        cancel.setOnClickListener(this);
+		done = (Button) findViewById(R.id.btn_done);
+		done.setOnClickListener(this);
+		// init must run before CheckKeyBoard, which replaces the layout on the keyboard view that
+		// init creates.
+		init();
+		CheckKeyBoard();
+
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		soundPool = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
+		// The listener is attached before loadSound so that a fast load completion is not missed.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool,	int sampleId, int status) {
+				loaded = true;
+			}
+		});
+		loadSound();
+
+	}
+
+	/**
+	 * Loads the selected sample into the pool. Each call adds another sample, and soundID keeps
+	 * only the latest one.
+	 */
+	private void loadSound(){
+		// check if it is the default system click or a bundled raw sound
+		if(sounds[kbSound]==0){
+			defaultSound=true;
+		}else
+		{
+			defaultSound=false;
+			soundID = soundPool.load(getApplication(), sounds[kbSound],1);
+		}
+	}
+
+	/**
+	 * Returns the instance last assigned in onCreate, or null before any has been created.
+	 */
+	public static KeyboardMain getKbContext() {
+		return context;
+	}
+
+	private void init() {
+
+		mKeyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
+		keyboard = new Keyboard(this, R.xml.urdu_qwerty);
+		mKeyboardView.setKeyboard(keyboard);
+		mKeyboardView.setEnabled(true);
+		mKeyboardView.setPreviewEnabled(false);// disable default preview
+		mKeyboardView.setOnKeyListener(this);
+		mKeyboardView.setOnKeyboardActionListener(this);
+
+        mEditText = (EditText) findViewById(R.id.mEText);
+        mEditText.setCursorVisible(true);
+        cursorPosition = mEditText.getSelectionStart();
+        mEditText.setTextColor(Color.BLACK);
+        mEditText.setTextSize(30);
+        // disabling default keyboard and enable custom keyboard
+        if (Build.VERSION.SDK_INT >= 11) {
+            mEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
+            mEditText.setTextIsSelectable(true);
+        } else {
+            mEditText.setRawInputType(InputType.TYPE_NULL);
+            mEditText.setFocusable(true);
+        }
+	}
+
+
+	@Override
+	public void onKey(int primaryCode, final int[] keyCodes) {
+
+		Editable editable = mEditText.getText();
+		int start = mEditText.getSelectionStart();
+		if (primaryCode == CodeDelete) {
+			// Vibrates on delete only when there is text before the cursor.
+			if (vibState == true) {
+				if (start > 0) {
+					vibration();
+				}
+			}
+			isDeleteChar();
+		} else if (primaryCode == CodeEngNext) {
+			keyboard = new Keyboard(this, R.xml.eng_qwertyc);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == CodeEngBack) {
+			// Loads the shifted layout with shiftEnabled set, so uppercase letters typed
+			// afterwards keep that layout.
+			keyboard = new Keyboard(this, R.xml.eng_qwerty_shift);
+			mKeyboardView.setKeyboard(keyboard);
+			shiftEnabled = true;
+		} else if (primaryCode == CodeSymKB) {
+			keyboard = new Keyboard(this, R.xml.eng_sym_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+			shiftEnabled = true;
+
+		} else if (primaryCode == CodeEngSym || primaryCode == CodeEngShift) {
+			keyboard = new Keyboard(this, R.xml.eng_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+			shiftEnabled = false;
+		}
+
+		else if (primaryCode == CodeUrNext) {
+			keyboard = new Keyboard(this, R.xml.urdu_qwertyc);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == CodeUrBack) {
+			keyboard = new Keyboard(this, R.xml.urdu_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+		}
+
+		else if (primaryCode == shifthind) {
+			keyboard = new Keyboard(this, R.xml.hindishft);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == hindiiii1) {
+			keyboard = new Keyboard(this, R.xml.hindi1);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == hindisyst) {
+			keyboard = new Keyboard(this, R.xml.hindisystm);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == hindisysback) {
+			keyboard = new Keyboard(this, R.xml.hindi1);
+			mKeyboardView.setKeyboard(keyboard);
+		}
+
+		else if (primaryCode == -1) {
+
+			selectLanguage();
+
+		} else
+			if (primaryCode == CodeAlpNext) {
+			keyboard = new Keyboard(this, R.xml.urdu_alp_qwertyc);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == CodeAlpBack) {
+			keyboard = new Keyboard(this, R.xml.urdu_alp_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (primaryCode == CodeUrSymKB) {
+			keyboard = new Keyboard(this, R.xml.ur_sym_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+
+		} else if (primaryCode == CodeUrAlSymKB) {
+			keyboard = new Keyboard(this, R.xml.ural_sym_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+		} else {
+			editable.insert(start, Character.toString((char) primaryCode));
+			// A one-shot shift: after an uppercase letter (codes 65 to 90, 'A' to 'Z') on the
+			// English layout with shiftEnabled false, the layout goes back to lowercase
+			// eng_qwerty.
+			if ((primaryCode >= 65) && (primaryCode <= 90)
+					&& (shiftEnabled == false) && (engKeyboard == true)) {
+				keyboard = new Keyboard(this, R.xml.eng_qwerty);
+				mKeyboardView.setKeyboard(keyboard);
+			}
+
+			if(soundState==true){
+				if(defaultSound==true)
+				{ defaultSound(); }else
+				{ sound(); }
+			}
+			if (vibState == true) {
+				vibration();
+			}
+		}
+	}
+
+
+	/**
+	 * Shows a focusable popup of layout choices 25,20 px from the bottom-left. The background
+	 * drawable is what lets outside touches dismiss it.
+	 */
+	private void selectLanguage() {
+
+		LayoutInflater layoutInflater
+                = (LayoutInflater)getBaseContext()
+                .getSystemService(LAYOUT_INFLATER_SERVICE);
+        View popupView = layoutInflater.inflate(R.layout.photlanguages_popup, null);
+        languages = new PopupWindow(
+                popupView,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, true);
+
+        languages.setOutsideTouchable(true);
+        languages.setBackgroundDrawable(new BitmapDrawable());
+        languages.showAtLocation(popupView, Gravity.BOTTOM | Gravity.LEFT, 25, 20);
+		defaultKb=(LinearLayout)popupView.findViewById(R.id.default_kb);
+		englishKb=(LinearLayout)popupView.findViewById(R.id.english_kb);
+		urPhoneticKb=(LinearLayout)popupView.findViewById(R.id.urPh_kb);
+		urAlphKb=(LinearLayout)popupView.findViewById(R.id.urAlph_kb);
+		hinhi=(LinearLayout)popupView.findViewById(R.id.hindi);
+		defaultKb.setOnClickListener(this);
+		englishKb.setOnClickListener(this);
+		urPhoneticKb.setOnClickListener(this);
+		hinhi.setOnClickListener(this);
+		urAlphKb.setOnClickListener(this);
+
+	}
+
+
+	/**
+	 * A non-empty selection is removed and the cursor placed at its start. Otherwise the one char
+	 * before the cursor is removed. Example: "abc" with the cursor at 2 becomes "ac" with the
+	 * cursor at 1. The text is rebuilt with setText, which replaces any spans.
+	 */
+	private void isDeleteChar() {
+		int startSelection = mEditText.getSelectionStart();
+		int endSelection = mEditText.getSelectionEnd();
+
+		String originalString = mEditText.getText().toString();
+
+		String removeString = originalString.substring(startSelection,
+				endSelection);
+		if (!removeString.isEmpty()) {
+			String result = originalString.substring(0, startSelection)
+					.concat(originalString.substring(endSelection));
+			mEditText.setText(result);
+			mEditText.setSelection(startSelection);
+
+		} else {
+			if (mEditText.getText().toString().length() > 0) {
+				int cursorPosition = mEditText.getSelectionEnd() - 1;
+
+				if (cursorPosition >= 0) {
+
+					mEditText.setText(mEditText.getText().toString()
+                            .substring(0, mEditText.getSelectionEnd() - 1)
+                            .concat(mEditText
+                                            .getText()
+                                            .toString()
+                                            .substring(mEditText.getSelectionEnd(),
+                                                    mEditText.getText().length())));
+
+					mEditText.setSelection(cursorPosition);
+
+				}
+			}
+
+		}
+
+	}
+  /**
+   * 15 ms pulse.
+   */
+  public void vibration(){
+	  vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibe.vibrate(15);
+  }
+		
+	public void sound(){
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+		float actualVolume = (float) audioManager
+				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = (float) audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Scales playback to the current music volume. Example: level 6 of max 15 gives 0.4.
+		float volume = actualVolume / maxVolume;
+        if (loaded) {
+            soundPool.play(soundID, volume, volume, 1, 0, 1f);
+        }
+
+	}
+
+	public void defaultSound(){
+		AudioManager  mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		// Half volume.
+		mgr.playSoundEffect(AudioManager.FX_KEY_CLICK, 1f/2);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	
+			// Consumes every hardware key-down without passing it to super.
+			return true;
+
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+		return true;
+	}
+
+	@Override
+	public void onPress(int primaryCode) {
+
+		// Shows the preview only for character keys. Control codes, space (32) and newline (10)
+		// never show one.
+		if (primaryCode != -1 && primaryCode !=-2 && primaryCode != -3 && primaryCode != -4 && primaryCode != -5 && primaryCode != CodeUrNext && primaryCode != CodeUrBack && primaryCode != 10 && primaryCode != CodeAlpNext && primaryCode!= CodeAlpBack && primaryCode != shifthind &&primaryCode != hindiiii1 && primaryCode != hindisyst && primaryCode != hindisysback && primaryCode != CodeEngSym && primaryCode != CodeUrSymKB && primaryCode != CodeUrAlSymKB && primaryCode != 32 && primaryCode != -100 && primaryCode != CodeEngShift) {
+			if (previewState == true)
+				mKeyboardView.setPreviewEnabled(true);
+		}
+
+	}
+
+	@Override
+	public void onRelease(int primaryCode) {
+		// Turned off on every release, so the preview stays tied to a single press.
+		mKeyboardView.setPreviewEnabled(false);
+	}
+
+	@Override
+	public void onText(CharSequence text) {
+
+	}
+
+	@Override
+	public void swipeLeft() {
+
+	}
+
+	@Override
+	public void swipeRight() {
+
+	}
+
+	@Override
+	public void swipeUp() {
+
+	}
+
+	@Override
+	public void swipeDown() {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+
+		// This choice does not change the saved "kb" value.
+		case R.id.default_kb :
+			CallDefaultKeyBoard();
+			languages.dismiss();
+			break;
+
+			case R.id.english_kb:
+				keyboard = new Keyboard(this, R.xml.eng_qwerty);
+				mKeyboardView.setKeyboard(keyboard);
+				engKeyboard=true;
+				editor = preferences.edit();
+				// Saved "kb" values: 1 English, 2 Urdu phonetic, 3 Urdu alphabetic, 4 Hindi.
+				// CheckKeyBoard reads them at startup.
+				editor.putInt("kb", 1);
+				editor.commit();
+				languages.dismiss();
+				break;
+
+				case R.id.urPh_kb:
+					keyboard = new Keyboard(this, R.xml.urdu_qwerty);
+					mKeyboardView.setKeyboard(keyboard);
+					editor = preferences.edit();
+					editor.putInt("kb", 2);
+					editor.commit();
+					languages.dismiss();
+					break;
+
+                 case R.id.urAlph_kb:
+					 keyboard = new Keyboard(this, R.xml.urdu_alp_qwerty);
+					 mKeyboardView.setKeyboard(keyboard);
+
+					 editor = preferences.edit();
+					 editor.putInt("kb", 3);
+					 editor.commit();
+					 languages.dismiss();
+					 break;
+
+                case R.id.hindi:
+					keyboard = new Keyboard(this, R.xml.hindi1);
+					mKeyboardView.setKeyboard(keyboard);
+
+					editor = preferences.edit();
+					editor.putInt("kb", 4);
+					editor.commit();
+					languages.dismiss();
+					break;
+
+
+		case R.id.setting:
+		    keyBoardSetting();
+			break;
+
+        case R.id.btn_cancel:
+            finish();
+            break;
+
+		case R.id.btn_done:
+
+			// An empty text keeps the activity open. Otherwise the text goes back to the caller
+			// under "result" with RESULT_OK.
+			String deliver_data = mEditText.getText().toString();
+			if (deliver_data.equals(null) || deliver_data.equals("")) {
+				Toast.makeText(context, "No Text entered", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+
+				Intent returnIntent = new Intent();
+				returnIntent.putExtra("result", deliver_data);
+				setResult(RESULT_OK, returnIntent);
+
+				finish();
+
+			}
+			break;
+
+		}
+		
+	}
+	/**
+	 * Hands editing to the system keyboard. The current text moves into the dialog field and the
+	 * main field is cleared. Only the hide button appends it back; done and cancel drop it, and
+	 * cancel also finishes the activity.
+	 */
+	private void CallDefaultKeyBoard() {
+		final Dialog def_kbdialog = new Dialog(this);
+		def_kbdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		def_kbdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		def_kbdialog.setCanceledOnTouchOutside(false);
+		def_kbdialog.setContentView(R.layout.photdefault_keyboard_dialog);
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		lp.copyFrom(def_kbdialog.getWindow().getAttributes());
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+
+		Button done=(Button) def_kbdialog.findViewById(R.id.dialog_done);
+		Button cancel=(Button) def_kbdialog.findViewById(R.id.dialoge_cancel);
+		ImageView hide=(ImageView)def_kbdialog.findViewById(R.id.btn_hidekeyboard);
+		message=(EditText) def_kbdialog.findViewById(R.id.et_dialouge);
+
+		done.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Toast.makeText(getApplicationContext(), "Temprary Disable", Toast.LENGTH_SHORT).show();
+				def_kbdialog.cancel();
+			}
+		});
+
+
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				def_kbdialog.cancel();
+				finish();	
+			}
+		});
+		hide.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+               mEditText.append(message.getText().toString());
+               message.setText("");
+				def_kbdialog.cancel();
+				
+			}
+		});
+		def_kbdialog.show();
+
+		// Applied after show() so the full-screen size takes effect on the created window.
+		def_kbdialog.getWindow().setAttributes(lp);
+		message.append(mEditText.getText().toString());
+		mEditText.setText("");
+		def_kbdialog.getWindow().setSoftInputMode(
+			    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+	}
+
+	// check kb selected in languages
+	private void CheckKeyBoard() {
+		// 0, or any unknown value, keeps the Urdu phonetic layout set by init.
+		if (kbLanguage == 1) {
+			keyboard = new Keyboard(this, R.xml.eng_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+			engKeyboard=true;
+		} else if (kbLanguage == 2) {
+			keyboard = new Keyboard(this, R.xml.urdu_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (kbLanguage == 3) {
+			keyboard = new Keyboard(this, R.xml.urdu_alp_qwerty);
+			mKeyboardView.setKeyboard(keyboard);
+		} else if (kbLanguage == 4) {
+			keyboard = new Keyboard(this, R.xml.hindi1);
+			mKeyboardView.setKeyboard(keyboard);
+		}
+
+	}
+	private void keyBoardSetting() {
+		final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setContentView(R.layout.photsetting);
+	    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+	    lp.copyFrom(dialog.getWindow().getAttributes());
+	
+		
+
+		spinner = (Spinner) dialog.findViewById(R.id.spinner1);
+		// The listener is attached before the adapter, so the initial selection also writes
+		// "spinnerSelection", rewriting the value it was set from.
+		spinner.setOnItemSelectedListener(this);
+		if (soundState == false) {
+
+			spinner.setClickable(false);
+		} else {
+			spinner.setClickable(true);
+		}
+		List<String> list = new ArrayList<String>();
+		list.add("Default Sound");
+		list.add("Sound_001");
+		list.add("Sound_002");
+		list.add("Sound_003");
+		list.add("Sound_004");
+		list.add("Sound_005");
+		final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, list);
+		dataAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(dataAdapter);
+        spinner.setSelection(preferences.getInt("spinnerSelection", 0));
+        _sound = (CheckBox) dialog.findViewById(R.id.sound_);
+		// Each checkbox gets its listener only after its stored value is set, so loading the
+		// dialog writes no preferences.
+		_sound.setChecked(!_sound.isChecked());
+		// getFromSP ignores its argument, so this reads "key". The same holds for "vibration" and
+		// "preview" below.
+		_sound.setChecked(getFromSP("sound"));
+		_sound.setOnCheckedChangeListener(this);
+
+		_vib = (CheckBox) dialog.findViewById(R.id.vib_);
+		_vib.setChecked(!_vib.isChecked());
+		_vib.setChecked(getFromSP1("vibration"));
+		_vib.setOnCheckedChangeListener(this);
+
+		_preview = (CheckBox) dialog.findViewById(R.id.preview_);
+		_preview.setChecked(!_preview.isChecked());
+		_preview.setChecked(getFromSP2("preview"));
+		_preview.setOnCheckedChangeListener(this);
+
+        Button save = (Button) dialog.findViewById(R.id.save);
+        save.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The checkboxes have already committed their values. Save re-reads them into the
+                // fields used while typing and reloads the sound choice.
+                preferences = PreferenceManager.getDefaultSharedPreferences(KeyboardMain.this);
+                soundState = getFromSP("key");
+                vibState = getFromSP1("key1");
+                previewState = getFromSP2("key2");
+                if (previewState == true)
+                    mKeyboardView.setPreviewEnabled(true);
+                kbSound = preferences.getInt("spinnerSelection", 0);
+                if (kbSound == 0){
+                    defaultSound=true;}
+                loadSound();
+                dialog.dismiss();
+            }
+        });
+
+        Button def = (Button) dialog.findViewById(R.id.default_button);
+        def.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("spinnerSelection", 0);
+                editor.commit();
+                dataAdapter
+                        .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(dataAdapter);
+                spinner.setSelection(preferences.getInt("spinnerSelection", 0));
+                // These calls go through onCheckedChanged, so the defaults (all on) are committed
+                // immediately.
+                _vib.setChecked(true);
+                _preview.setChecked(true);
+                _sound.setChecked(true);
+            }
+        });
+
+		dialog.show();
+		dialog.getWindow().setAttributes(lp);
+	   
+	}
+	/**
+	 * Each getter reads its own fixed key ("key", "key1" or "key2") whatever the argument. All
+	 * three default to true.
+	 */
+	private boolean getFromSP(String key) {
+
+		return preferences.getBoolean("key", true);// True is a default value
+	}
+	private boolean getFromSP1(String key1){
+	
+	return preferences.getBoolean("key1", true);
+	}
+	private boolean getFromSP2(String key2){
+		
+		return preferences.getBoolean("key2", true);
+		}
+	
+	/**
+	 * Like the getters, each saver writes its own fixed key whatever the argument. This one also
+	 * enables the sound spinner only while sound is on.
+	 */
+	private void saveInSp(String key, boolean value) {
+		if (value == true) {
+
+			spinner.setClickable(true);
+		} else {
+
+			spinner.setClickable(false);
+		}
+		SharedPreferences.Editor editor2 = preferences.edit();
+		editor2.putBoolean("key", value);
+		editor2.commit();
+	}
+
+	private void saveInSp1(String key, boolean value) {
+		SharedPreferences.Editor editor2 = preferences.edit();
+		editor2.putBoolean("key1", value);
+		editor2.commit();
+	}
+	private void saveInSp2(String key, boolean value) {
+		SharedPreferences.Editor editor2 = preferences.edit();
+		editor2.putBoolean("key2", value);
+		editor2.commit();
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+			// Reads the position from the spinner field, which refers to the latest settings
+			// dialog.
+			int position1 = spinner.getSelectedItemPosition();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putInt("spinnerSelection", position1);
+			editor.commit();
+		}
+	
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		switch (buttonView.getId()) {
+		case R.id.sound_:
+
+			saveInSp("sound", isChecked);
+			break;
+		case R.id.vib_:
+			saveInSp1("vibration", isChecked);
+			break;
+			
+		case R.id.preview_:
+			saveInSp2("preview", isChecked);
+			break;
+			
+			
+		}
+	}
+	@Override
+	public void onBackPressed() {
+	    // Back first closes an open language popup. Only when none is open does it leave the
+	    // activity.
+	    if(languages!=null&&languages.isShowing()){
+            languages.dismiss();
+        }else
+        super.onBackPressed();
+		
+	}
+	
+	
+}
