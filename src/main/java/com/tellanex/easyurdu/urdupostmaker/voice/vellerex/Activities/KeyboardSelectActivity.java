@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.R;
+import com.vellerex.textonphotos.app.MainActivity;
 
 import java.util.Locale;
 
@@ -57,6 +58,7 @@ public class KeyboardSelectActivity extends Activity implements Animation.Animat
 
         bottomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom);
         bottomAnimation.setAnimationListener(this);
+        selectButton.startAnimation(bottomAnimation);
 
         selectButton.setOnClickListener(new ImeSelectClickListener(this));
 

@@ -45,6 +45,7 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
 
         this.moveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
         this.moveAnimation.setAnimationListener(this);
+        this.buttonView.startAnimation(this.moveAnimation);
 
         this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 String.format(Locale.US, "fonts/%s", "gilroy.otf"));
