@@ -321,7 +321,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
         languages.setOutsideTouchable(true);
         languages.setBackgroundDrawable(new BitmapDrawable());
-        languages.showAtLocation(popupView, Gravity.BOTTOM | Gravity.LEFT, 25, 20);
+        languages.showAtLocation(mKeyboardView, Gravity.BOTTOM | Gravity.LEFT, 25, 20);
 		defaultKb=(LinearLayout)popupView.findViewById(R.id.default_kb);
 		englishKb=(LinearLayout)popupView.findViewById(R.id.english_kb);
 		urPhoneticKb=(LinearLayout)popupView.findViewById(R.id.urPh_kb);

@@ -256,6 +256,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
          saveimg=(ImageView)findViewById(R.id.saveimg);
         shareimg=(ImageView)findViewById(R.id.shareimg);
+        stoke=(Button)findViewById(R.id.stoke);
 
         writeimg.setOnClickListener(this);
         galleryimg.setOnClickListener(this);
@@ -265,6 +266,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         saveimg.setOnClickListener(this);
         shareimg.setOnClickListener(this);
+        stoke.setOnClickListener(this);
 
         xfrmae1.setOnClickListener(this);
         xfrmae2.setOnClickListener(this);
@@ -1325,6 +1327,10 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             case R.id.shareimg:
                 share();
+                break;
+
+            case R.id.stoke:
+                showDialog(DIALOG_PASSWORD);
                 break;
 
 

@@ -715,6 +715,7 @@ public class LanguageInputMethod extends InputMethodService implements
         }
 
         if (inputvaluegot != null) {
+            editor11.remove("yess");
             editor11.apply();
             editor11.commit();
         }
@@ -1543,6 +1544,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
                     conn.commitText(mComposing, 1);
                     commitTextAsIs(primaryCode);
+                    mComposing.setLength(0);
 
                 }
             }
@@ -1628,7 +1630,7 @@ public class LanguageInputMethod extends InputMethodService implements
         if (count == 9) {
             // Nothing changes unless the current keyboard is one of these. Pressing it while
             // already on an English letter layout is a no-op apart from resetting the strip.
-            if (currentKeyboard == mTellaNex1 || currentKeyboard == Mguftar1
+            if (currentKeyboard == mTellaNex1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
                     || currentKeyboard == mTellaNexC1
                     || currentKeyboard == urSymbolsKeyboard1
                     || currentKeyboard == urSymbolsCKeyboard1
@@ -1644,7 +1646,7 @@ public class LanguageInputMethod extends InputMethodService implements
             }
         } else {
             if (currentKeyboard == mTellaNex
-                    || currentKeyboard == Mguftar
+                    || currentKeyboard == Mguftar || currentKeyboard == Mguftar1
                     || currentKeyboard == mTellaNexC
                     || currentKeyboard == urSymbolsKeyboard
                     || currentKeyboard == urSymbolsCKeyboard
@@ -1671,7 +1673,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         if (count == 9) {
             // Nothing changes unless an English, symbol or special-words layout is showing.
-            if (currentKeyboard == mEngKeyboard1 || currentKeyboard == Mguftar1
+            if (currentKeyboard == mEngKeyboard1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
                     || currentKeyboard == mEngKeyboardC1
                     || currentKeyboard == mEngKeyboardShift1
                     || currentKeyboard == enSymbolsKeyboard1
@@ -1681,7 +1683,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 mLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (currentKeyboard == mEngKeyboard || currentKeyboard == Mguftar
+            if (currentKeyboard == mEngKeyboard || currentKeyboard == Mguftar || currentKeyboard == Mguftar1
                     || currentKeyboard == mEngKeyboardC || currentKeyboard == mEngKeyboardShift
                     || currentKeyboard == enSymbolsKeyboard || currentKeyboard == enSymbolsCKeyboard) {
                 mInputView.setKeyboard(mTellaNex);
@@ -2326,6 +2328,7 @@ public class LanguageInputMethod extends InputMethodService implements
                     // The composing buffer is committed together with the emoji, so the emoji
                     // lands after the word being typed.
                     conn.commitText(mComposing + emojicon.getEmoji(), 1);
+                    mComposing.setLength(0);
                 }
             }
         });

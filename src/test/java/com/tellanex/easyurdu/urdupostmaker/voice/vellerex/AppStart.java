@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -37,22 +39,18 @@ public class AppStart {
             System.out.println("screen: " + screen.getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("  asks Android for: " + intent.getAction());
-                intent = null;
-            }
         }
 
+        // as Android does: create the service, give its window a token, start input, show the window
         LanguageInputMethod ime = Robolectric.buildService(LanguageInputMethod.class).create().get();
+        InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
         EditText editText = new EditText(app);
         EditorInfo info = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(info);
-        ReflectionHelpers.callInstanceMethod(ime, "doStartInput",
-                ClassParameter.from(InputConnection.class, ic),
-                ClassParameter.from(EditorInfo.class, info),
-                ClassParameter.from(boolean.class, false));
-        ime.setCandidatesView(ime.onCreateCandidatesView());
-        ime.onStartInputView(info, false);
+        im.startInput(editText.onCreateInputConnection(info), info);
+        ime.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int code : new int[] {0x0633, 0x0644, 0x0627, 0x0645, ' '}) {   // س ل ا م, space
             ime.onKey(code, new int[] {code});
         }

@@ -6,6 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ThemepagerActivity;
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments.SelectGalleryKey;
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.keyboard.CropActivity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -173,5 +185,28 @@ public class EntryTest {
         assertEquals(1, salam.size());
         assertTrue(salam.get(0), salam.get(0).contains("سلام"));
         assertTrue(none.isEmpty());
+    }
+
+    @Test
+    public void selectGalleryKeyFragment_showsKeypadAndOpensPickerAndCrop() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("theme1", 4).putBoolean("customTheme", true).commit();
+        FragmentActivity host = Robolectric.buildActivity(ThemepagerActivity.class).setup().get();
+        SelectGalleryKey fragment = new SelectGalleryKey();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View v = fragment.requireView();
+        assertEquals(R.drawable.kb5, shadowOf(((ImageView) v.findViewById(R.id.kb_view)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.default_background,
+                shadowOf(((ImageView) v.findViewById(R.id.background_view)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.overlay_view).getVisibility());
+
+        v.findViewById(R.id.keyboarder).performClick();
+        assertEquals(ChangeKey.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long t = SystemClock.uptimeMillis();
+        v.findViewById(R.id.change).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(CropActivity.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

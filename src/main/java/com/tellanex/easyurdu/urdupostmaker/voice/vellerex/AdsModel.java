@@ -1,0 +1,6 @@
+package com.tellanex.easyurdu.urdupostmaker.voice.vellerex;
+
+public class AdsModel {
+    /** The test device that ad requests name. */
+    public static final String MOBDEVCID = "TEST_DEVICE_ID";
+}

@@ -1,0 +1,85 @@
+package com.vellerex.textonphotos.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import jp.hamcheesedev.outlinedtextview.OutlinedTextView;
+
+/**
+ * The user's text on the canvas, with a size bar above it. Dragging the text moves the whole
+ * view within its parent and shows the frame and size bar again.
+ */
+public class Clipart extends LinearLayout {
+    public OutlinedTextView userText;
+    public TextView seekbarVal;
+    public SeekBar sb;
+    public LinearLayout layGroup;
+    public int txtsize = 30;
+    private View controls;
+    private float downX, downY;
+
+    public Clipart(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        layGroup = this;
+        LayoutInflater.from(context).inflate(R.layout.post_clipart, this, true);
+        controls = findViewById(R.id.clip_controls);
+        userText = (OutlinedTextView) findViewById(R.id.clip_text);
+        seekbarVal = (TextView) findViewById(R.id.clip_size_val);
+        sb = (SeekBar) findViewById(R.id.clip_size);
+        sb.setProgress(txtsize);
+        seekbarVal.setText(String.valueOf(txtsize));
+        sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                txtsize = progress;
+                userText.setTextSize(progress);
+                seekbarVal.setText(String.valueOf(progress));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        userText.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getRawX() - getX();
+                    downY = event.getRawY() - getY();
+                    enable();
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    moveWithin(Clipart.this, event.getRawX() - downX, event.getRawY() - downY);
+                }
+                return true;
+            }
+        });
+        enable();
+    }
+
+    /** Places v at x, y, kept inside its parent. */
+    static void moveWithin(View v, float x, float y) {
+        View parent = (View) v.getParent();
+        v.setX(Math.max(0, Math.min(x, parent.getWidth() - v.getWidth())));
+        v.setY(Math.max(0, Math.min(y, parent.getHeight() - v.getHeight())));
+    }
+
+    private void enable() {
+        controls.setVisibility(VISIBLE);
+        setBackgroundResource(R.drawable.phot_frame_border);
+    }
+
+    public void disableAll() {
+        controls.setVisibility(GONE);
+        setBackground(null);
+    }
+}
