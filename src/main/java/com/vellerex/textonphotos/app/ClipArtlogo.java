@@ -24,19 +24,7 @@ public class ClipArtlogo extends RelativeLayout {
         image = (ImageView) findViewById(R.id.clip_image);
         del = findViewById(R.id.clip_del);
         resize = findViewById(R.id.clip_resize);
-        image.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = event.getRawX() - getX();
-                    downY = event.getRawY() - getY();
-                    enable();
-                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    Clipart.moveWithin(ClipArtlogo.this, event.getRawX() - downX, event.getRawY() - downY);
-                }
-                return true;
-            }
-        });
+        image.setOnTouchListener(Clipart.dragger(this, this::enable));
         resize.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -21,7 +21,6 @@ public class Clipart extends LinearLayout {
     public LinearLayout layGroup;
     public int txtsize = 30;
     private View controls;
-    private float downX, downY;
 
     public Clipart(Context context) {
         super(context);
@@ -50,27 +49,28 @@ public class Clipart extends LinearLayout {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        userText.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = event.getRawX() - getX();
-                    downY = event.getRawY() - getY();
-                    enable();
-                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    moveWithin(Clipart.this, event.getRawX() - downX, event.getRawY() - downY);
-                }
-                return true;
-            }
-        });
+        userText.setOnTouchListener(dragger(this, this::enable));
         enable();
     }
 
-    /** Places v at x, y, kept inside its parent. */
-    static void moveWithin(View v, float x, float y) {
-        View parent = (View) v.getParent();
-        v.setX(Math.max(0, Math.min(x, parent.getWidth() - v.getWidth())));
-        v.setY(Math.max(0, Math.min(y, parent.getHeight() - v.getHeight())));
+    /** Drags target within its parent; a press first runs onPress. */
+    static OnTouchListener dragger(final View target, final Runnable onPress) {
+        final float[] down = new float[2];
+        return new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    down[0] = event.getRawX() - target.getX();
+                    down[1] = event.getRawY() - target.getY();
+                    onPress.run();
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    View parent = (View) target.getParent();
+                    target.setX(Math.max(0, Math.min(event.getRawX() - down[0], parent.getWidth() - target.getWidth())));
+                    target.setY(Math.max(0, Math.min(event.getRawY() - down[1], parent.getHeight() - target.getHeight())));
+                }
+                return true;
+            }
+        };
     }
 
     private void enable() {
