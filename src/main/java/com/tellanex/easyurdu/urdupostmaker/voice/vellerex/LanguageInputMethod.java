@@ -754,6 +754,10 @@ public class LanguageInputMethod extends InputMethodService implements
         }
 
         setCandidatesViewShown(true);
+        // The framework's fullscreen area takes the candidates' visibility only when it re-evaluates
+        // the extract frame, so hiding and showing the extract view makes it do so now.
+        setExtractViewShown(false);
+        setExtractViewShown(true);
 
         // setSuggestions reloads lngCode from preferences. It must run before setKeyboardLanguage
         // so the keyboard matches the language last saved by setLanguageCode.
@@ -1252,8 +1256,8 @@ public class LanguageInputMethod extends InputMethodService implements
 
         commitTyped(ic);
 
-        // A cursor position of 0 places the cursor before the inserted text.
-        ic.commitText(text, 0);
+        // A cursor position of 1 places the cursor after the inserted text.
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftKeyState(getCurrentInputEditorInfo());
     }

@@ -144,6 +144,14 @@ public class LanguageInputMethodTest {
         idle();
     }
 
+    /** Whether the view and every ancestor up to the window's decor view are VISIBLE. */
+    private static boolean onScreen(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
     private Keyboard.Key key(int code) {
         for (Keyboard.Key k : kv().getKeyboard().getKeys()) if (k.codes[0] == code) return k;
         throw new AssertionError("no key " + code);
@@ -210,9 +218,29 @@ public class LanguageInputMethodTest {
         start();
         type("hel");
         assertEquals(Arrays.asList("help", "hello"), strip());
+        assertTrue(onScreen(stripWord("hello")));
         stripWord("hello").performClick();
         assertEquals("hello ", edit.getText().toString());
         assertEquals(View.GONE, bar(R.id.candidates_scroll).getVisibility());
+
+        EditText next = new EditText(app);                   // a new field after hide and show
+        ime.hideWindow();
+        EditorInfo nextInfo = new EditorInfo();
+        im.startInput(next.onCreateInputConnection(nextInfo), nextInfo);
+        ime.showWindow(true);
+        type("hel");
+        assertTrue(onScreen(stripWord("help")));
+    }
+
+    @Test
+    public void specialWordLeavesCursorAfterIt() {
+        start();
+        ime.onKey(-199, null);
+        for (Keyboard.Key k : kv().getKeyboard().getKeys()) {
+            if ("شکریہ".equals(String.valueOf(k.label))) tap(k);
+        }
+        type("م");
+        assertEquals("شکریہم", edit.getText().toString());
     }
 
     @Test
