@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -234,6 +235,23 @@ public class MainActivityTest {
             assertEquals(g, added.getId());
             assertEquals(expected[g], shadowOf(added.image.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void stickerDragsSidewaysAndDownAndTopBarFits() {
+        for (int id : new int[] {R.id.stoke, R.id.editimg, R.id.saveimg, R.id.shareimg}) {
+            View item = main.findViewById(id);
+            assertTrue(item.getWidth() >= 64 && item.getRight() <= main.findViewById(R.id.top_bar).getWidth());
+        }
+        click(R.id.stickerimg);
+        choose(1);
+        ((GridView) main.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        idle();
+        ClipArtlogo sticker = stickers().get(0);
+        sticker.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sticker.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 170, 90, 0));
+        assertEquals(160, sticker.getX(), 0);
+        assertEquals(80, sticker.getY(), 0);
     }
 
     @Test

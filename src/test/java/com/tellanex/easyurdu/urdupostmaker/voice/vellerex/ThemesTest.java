@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ChangeKey;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.InputViewSkin;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ThemepagerActivity;
+import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments.SelectGalleryKeyn;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.keyboard.CropActivity;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -119,6 +120,44 @@ public class ThemesTest {
         c.pause().resume();
         idle();
         assertEquals(R.drawable.kb3, resId(a.findViewById(R.id.kb_view)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customTab_changeAnswersPermission_andPreviewsFirstCrop() throws Exception {
+        ActivityController<ThemepagerActivity> c =
+                Robolectric.buildActivity(ThemepagerActivity.class).setup();
+        ThemepagerActivity a = c.get();
+        ShadowActivity sa = shadowOf(a);
+        idle();
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            a.findViewById(R.id.change).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            ShadowActivity.PermissionsRequest asked = sa.getLastRequestedPermission();
+            sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {answer}));
+        }
+        assertEquals("You Denied Permission To Access Storage..", ShadowToast.getTextOfLatestToast());
+        IntentForResult crop = sa.getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        Bitmap picked = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.BLUE);
+        File f = new File(a.getFilesDir(), "portrait.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs.edit().putString("portraitPreferance", f.getPath()).commit();
+        c.pause().stop();
+        sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("PATH_PORTRAIT", f.getPath()));
+        c.restart().resume();
+        idle();
+        Bitmap shown = bitmap(SelectGalleryKeyn.kbBackground);
+        assertEquals(32, shown.getWidth());
+        assertEquals(Color.BLUE, shown.getPixel(31, 17));
+        assertTrue(SelectGalleryKeyn.kbBackground.isShown());
     }
 
     @Test

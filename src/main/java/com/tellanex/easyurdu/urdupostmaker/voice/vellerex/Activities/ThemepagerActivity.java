@@ -68,6 +68,7 @@ public class ThemepagerActivity extends AppCompatActivity {
                 }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {    //getting result from the requested permission
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100: {
                 // Only the first result is checked because exactly one permission is requested. An

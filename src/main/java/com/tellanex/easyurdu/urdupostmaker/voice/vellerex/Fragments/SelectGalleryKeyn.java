@@ -63,10 +63,12 @@ import java.io.File;
         @Override
         public void onResume() {
             super.onResume();
-            // Re-read on return, so a keypad chosen in ChangeKey is shown. imageS and file were
-            // set in onCreateView, which runs earlier.
+            // Re-read on return, so a keypad chosen in ChangeKey and a background saved by
+            // CropActivity are shown.
             key_pad=mSharedPreferences.getInt("theme1",0);
             key_padtheme();
+            imageS = mSharedPreferences.getString("portraitPreferance", "");
+            file = new File(imageS);
             // An empty path or a missing file falls back to default_background. An undecodable
             // file leaves the view without an image.
             if (!imageS.equals("") && file.exists()) {
