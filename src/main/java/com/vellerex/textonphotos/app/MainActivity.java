@@ -521,8 +521,10 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             // onCreateDialog builds this dialog once per id, while onPrepareDialog runs before
             // each showing. That is why the text, stroke color and listeners are refreshed here
-            // every time.
+            // every time. create() builds the content first if it is not there yet, so the lookups
+            // find their views.
             final AlertDialog alertDialog = (AlertDialog) dialog;
+            alertDialog.create();
 
             textView =(OutlinedTextView) alertDialog.findViewById(R.id.magicaltextview);
             textView.setText(txt);

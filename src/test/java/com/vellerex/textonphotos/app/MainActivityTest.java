@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
@@ -58,8 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,11 +78,6 @@ public class MainActivityTest {
         @Override public Uri insert(Uri u, ContentValues v) { inserted.add(v); return Uri.withAppendedPath(u, "9"); }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @ForType(Activity.class)
-    interface DirectActivity {
-        @Direct boolean showDialog(int id, android.os.Bundle args);
     }
 
     static final Uri PICTURE = Uri.parse("content://media/external/images/media/7");
@@ -353,10 +345,9 @@ public class MainActivityTest {
     public void strokeDialogAppliesColourWidthAndSize() {
         click(R.id.writeing);
         answer(KeyboardMain.class, Activity.RESULT_OK, new Intent().putExtra("result", "سلام"));
-        // Robolectric's showDialog shadow prepares the dialog before creating its content; the framework's does not
-        reflector(DirectActivity.class, main).showDialog(1, null);
-        idle();
+        click(R.id.stoke);
         android.app.Dialog stroke = ShadowDialog.getLatestDialog();
+        assertTrue(stroke.isShowing());
         assertEquals("سلام", ((android.widget.TextView) stroke.findViewById(R.id.magicaltextview)).getText().toString());
         ((SeekBar) stroke.findViewById(R.id.strokkkkksize)).setProgress(10);
         stroke.findViewById(R.id.pickcolor).performClick();

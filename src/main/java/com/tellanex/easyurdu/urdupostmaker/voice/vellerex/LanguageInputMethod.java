@@ -875,12 +875,13 @@ public class LanguageInputMethod extends InputMethodService implements
 
         // If the last composed char is an accent that combines with c, both are replaced by the
         // composed char. For example, a dead acute followed by 'e' yields 'é', and the accent is
-        // removed from the buffer.
+        // removed from the buffer. A composed char equal to the last char itself (a doubled letter,
+        // or a space) is no combination, so c is typed as it is.
         if (mComposing.length() > 0) {
             char accent = mComposing.charAt(mComposing.length() - 1);
             int composed = KeyEvent.getDeadChar(accent, c);
 
-            if (composed != 0) {
+            if (composed != 0 && composed != accent) {
                 c = composed;
                 mComposing.setLength(mComposing.length() - 1);
             }

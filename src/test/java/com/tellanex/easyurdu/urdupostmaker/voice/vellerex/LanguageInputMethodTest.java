@@ -384,6 +384,16 @@ public class LanguageInputMethodTest {
     }
 
     @Test
+    public void hardwareKeysKeepDoubledLettersAndSpaceEndsTheWord() {
+        start();
+        for (int code : new int[] {KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L,
+                KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_SPACE}) {
+            ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        assertEquals("hello ", edit.getText().toString());
+    }
+
+    @Test
     public void fieldKindSetsEnterLabelAndComposing() {
         EditText search = new EditText(app);
         search.setSingleLine();
