@@ -409,8 +409,8 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	
-			// Consumes every hardware key-down without passing it to super.
-			return true;
+			// Hands hardware key-downs to super, so back reaches onBackPressed and volume keys work.
+			return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -800,6 +800,12 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 			
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	@Override
 	public void onBackPressed() {
 	    // Back first closes an open language popup. Only when none is open does it leave the

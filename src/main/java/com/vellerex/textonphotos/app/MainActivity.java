@@ -976,15 +976,17 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
+                }
 
                 try {
                     bitmap =  getBitmapFromUri(selectedImage);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 currentClipArt = new ClipArtlogo(MainActivity.this);
                 currentClipArt.setId(count++);
@@ -1007,13 +1009,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         Cursor cursor =  getContentResolver().query(contentUri, proj, null, null, null);
 
-        // This returns null when the query yields no row. getColumnIndexOrThrow throws if the
-        // provider has no DATA column.
+        // This returns null when the query yields no cursor or no row, or the provider has no
+        // DATA column.
+        if (cursor == null) return res;
         if (cursor.moveToFirst()){
 
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-            res = cursor.getString(column_index);
+            if (column_index >= 0) res = cursor.getString(column_index);
         }
         cursor.close();
 
@@ -1030,21 +1033,21 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         // Each save gets a new name from currentTimeMillis, so earlier saves are kept.
         File file = new File(imagePath,"post" + System.currentTimeMillis() + ".png");
-        // The MediaStore entry is inserted before the file is written. It records the path and the
-        // image/jpeg type, which matches the JPEG data compressed below.
-        galleryRefresh(file);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            // The MediaStore entry is inserted once the file is written. It records the path and
+            // the image/jpeg type, which matches the JPEG data compressed above.
+            galleryRefresh(file);
+            Toast.makeText(getApplicationContext(), "Post save into Gallery", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
         }
-        Toast.makeText(getApplicationContext(), "Post save into Gallery", Toast.LENGTH_SHORT).show();
     }
 
     private void galleryRefresh(File file) {
@@ -1099,6 +1102,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                             // The color only shows where layBg is not covered, so
                                             // the photo is cleared.
                                             personi.setImageBitmap(null);
+                                            selectedImageUri = null;
 
 
                                         }
@@ -1428,6 +1432,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             b.compress(Bitmap.CompressFormat.PNG, 10, stream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try {

@@ -14,6 +14,7 @@ import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -202,5 +203,19 @@ public class KeyboardMainTest {
         assertTrue(kb.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(kb).getResultCode());
         assertNull(shadowOf(kb).getResultIntent());
+    }
+
+    @Test
+    public void hardwareBackClosesTheLanguagePopupThenTheScreen() {
+        tap(KeyboardMain.CodeLanguages);
+        assertTrue(kb.languages.isShowing());
+        for (int i = 0; i < 2; i++) {
+            assertFalse(kb.isFinishing());
+            kb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            kb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertFalse(kb.languages.isShowing());
+        }
+        assertTrue(kb.isFinishing());
     }
 }

@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,11 +64,13 @@ public class MainActivityTest {
     /** Plays the media store: one picture row, its file, and the rows that saves insert. */
     public static class Media extends ContentProvider {
         static File picture;
+        /** A document or cloud provider gives no file path, only a name. */
+        static boolean noPaths;
         static final List<ContentValues> inserted = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            MatrixCursor c = new MatrixCursor(new String[] {noPaths ? OpenableColumns.DISPLAY_NAME : MediaStore.Images.Media.DATA});
             c.addRow(new Object[] {picture.getPath()});
             return c;
         }
@@ -91,6 +94,7 @@ public class MainActivityTest {
                 Manifest.permission.RECEIVE_BOOT_COMPLETED);
         Media.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         Media.inserted.clear();
+        Media.noPaths = false;
         Robolectric.setupContentProvider(Media.class, "media");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -208,6 +212,23 @@ public class MainActivityTest {
         answer(null, Activity.RESULT_OK, new Intent().setData(PICTURE));
         awaitPicture((ImageView) main.findViewById(R.id.personimg));
         assertEquals(PICTURE, main.selectedImageUri);
+    }
+
+    @Test
+    public void picturesFromAProviderWithoutFilePathsShow() throws Exception {
+        writePicture();
+        Media.noPaths = true;
+        click(R.id.galleryimg);
+        choose(2);
+        answer(null, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        awaitPicture((ImageView) main.findViewById(R.id.personimg));
+        click(R.id.stickerimg);
+        choose(0);
+        main.onRequestPermissionsResult(23, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(main).receiveResult(nextPick().intent, Activity.RESULT_OK, new Intent().setData(PICTURE));
+        idle();
+        assertNotNull(stickers().get(0).image.getDrawable());
     }
 
     @Test
@@ -388,6 +409,20 @@ public class MainActivityTest {
         assertEquals(saved[0].getAbsolutePath(), Media.inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("image/jpeg", Media.inserted.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals("Post save into Gallery", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAndShareThatCannotWriteClaimNothing() throws Exception {
+        // a file stands where each folder should go, so no picture can be written
+        new File(Environment.getExternalStorageDirectory(), "Post").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), "tempimage").createNewFile();
+        typeWithDialog("سلام");
+        click(R.id.saveimg);
+        okLatestDialog();
+        assertFalse("Post save into Gallery".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Media.inserted.isEmpty());
+        click(R.id.shareimg);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
