@@ -637,6 +637,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 // Password fields never get predictions or a composing buffer, so typed secrets
                 // are not kept for suggestions or saved to the user dictionary.
                 if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
                         || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     mPredictionOn = false;
                 }
@@ -1404,14 +1405,15 @@ public class LanguageInputMethod extends InputMethodService implements
 
         int length = mComposing.length();
         // Two or more characters: drop the last one and recompute predictions. Exactly one: clear
-        // it and commit an empty string, which ends the composing region. Zero: send a real delete
-        // to the editor.
+        // it and its suggestions, and commit an empty string, which ends the composing region.
+        // Zero: send a real delete to the editor.
         if (length > 1) {
             mComposing.delete(length - 1, length);
             getCurrentInputConnection().setComposingText(mComposing, 1);
             updatePredictions();
         } else if (length > 0) {
             mComposing.setLength(0);
+            updateCandidates();
             getCurrentInputConnection().commitText("", 0);
             changeCandidateLayout();
         } else {
@@ -1550,6 +1552,7 @@ public class LanguageInputMethod extends InputMethodService implements
                     conn.commitText(mComposing, 1);
                     commitTextAsIs(primaryCode);
                     mComposing.setLength(0);
+                    updateCandidates();
 
                 }
             }
@@ -2334,6 +2337,7 @@ public class LanguageInputMethod extends InputMethodService implements
                     // lands after the word being typed.
                     conn.commitText(mComposing + emojicon.getEmoji(), 1);
                     mComposing.setLength(0);
+                    updateCandidates();
                 }
             }
         });

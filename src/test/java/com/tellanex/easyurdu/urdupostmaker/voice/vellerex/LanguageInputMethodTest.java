@@ -244,6 +244,29 @@ public class LanguageInputMethodTest {
     }
 
     @Test
+    public void specialWordAfterAnEndedWordAddsNoOldSuggestion() {
+        prefs().edit().putBoolean("prefPrediction", true).commit();
+        start();
+        type("hel");                                    // the word is deleted
+        for (int i = 0; i < 3; i++) ime.onKey(Keyboard.KEYCODE_DELETE, null);
+        tapSpecialWord();
+        type("hel-");                                   // or ended by a sign
+        tapSpecialWord();
+        type("hel");                                    // or by an emoji
+        bar(R.id.emoji).performClick();
+        shadowOf((GridView) ((ViewGroup) ime.popup.getContentView()).getChildAt(1)).performItemClick(0);
+        tapSpecialWord();
+        assertEquals("شکریہhel-شکریہhel\uD83D\uDE00شکریہ", edit.getText().toString());
+    }
+
+    private void tapSpecialWord() {
+        ime.onKey(-199, null);
+        for (Keyboard.Key k : kv().getKeyboard().getKeys()) {
+            if ("شکریہ".equals(String.valueOf(k.label))) tap(k);
+        }
+    }
+
+    @Test
     public void wordBeforeSpaceIsLearnedSuggestedAndRemoved() {
         prefs().edit().putBoolean("prefPrediction", true).commit();
         start();
@@ -403,13 +426,16 @@ public class LanguageInputMethodTest {
         type("ab");
         assertEquals(0, BaseInputConnection.getComposingSpanStart(edit.getText()));
 
-        EditText password = new EditText(app);
-        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        password.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        start(password);
-        assertEquals("Done", String.valueOf(key(10).label));
-        type("ab");
-        assertEquals("ab", edit.getText().toString());
-        assertEquals(-1, BaseInputConnection.getComposingSpanStart(edit.getText()));
+        for (int variation : new int[] {InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD}) {
+            EditText password = new EditText(app);
+            password.setInputType(InputType.TYPE_CLASS_TEXT | variation);
+            password.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            start(password);
+            assertEquals("Done", String.valueOf(key(10).label));
+            type("ab");
+            assertEquals("ab", edit.getText().toString());
+            assertEquals(-1, BaseInputConnection.getComposingSpanStart(edit.getText()));
+        }
     }
 }

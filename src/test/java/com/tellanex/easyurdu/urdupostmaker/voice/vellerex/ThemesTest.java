@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
 
 import android.Manifest;
 import android.app.Activity;
@@ -276,7 +277,40 @@ public class ThemesTest {
         View kb = find(ime.getWindow().getWindow().getDecorView(), k -> k instanceof KeyBoardView);
         Bitmap bg = ((BitmapDrawable) kb.getBackground()).getBitmap();
         assertEquals(w, bg.getWidth());
-        assertEquals(red, bg.getPixel(w / 4, h / 2));
+        int shownPixel = v.getPixel(w / 4, h / 2), saved = bg.getPixel(w / 4, h / 2);   // vintage at 40 %
+        assertEquals(Color.red(shownPixel) * 0.4, Color.red(saved), 2);
+        assertEquals(Color.green(shownPixel) * 0.4, Color.green(saved), 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropActivity_newPictureTakesEffectAgain_andFailedSaveIsNotDone() throws Exception {
+        Bitmap picked = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.rgb(200, 40, 40));
+        File src = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(src)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropActivity a = Robolectric.buildActivity(CropActivity.class).setup().get();
+        ShadowActivity sa = shadowOf(a);
+        ImageView view = a.findViewById(R.id.croppedImageView);
+        for (int round = 0; round < 2; round++) {         // grayscale, then a new picture and grayscale again
+            if (round == 1) a.findViewById(R.id.choose_img).performClick();
+            sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(src)));
+            crop(sa, sa.getNextStartedActivityForResult());
+            crop(sa, sa.getNextStartedActivityForResult());
+            assertEquals(R.drawable.grayscale, resId(a.findViewById(R.id.grayscale_filter)));
+            Bitmap cropped = bitmap(view);
+            a.findViewById(R.id.grayscale_filter).performClick();
+            assertNotEquals("Effect Already Applied", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> bitmap(view) != cropped);
+        }
+
+        assertTrue(new File(a.getFilesDir(), CropActivity.PORTRAIT_PHOTO_FILE_NAME).mkdir());   // cannot be written
+        a.findViewById(R.id.done).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(a.isFinishing());
+        assertFalse(prefs.getBoolean("customTheme", false));
     }
 
     private static void crop(ShadowActivity sa, IntentForResult request) {

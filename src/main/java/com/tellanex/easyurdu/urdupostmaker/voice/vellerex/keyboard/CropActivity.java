@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -221,15 +223,20 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 
-				// setBrightness changes only how the view draws, and the file written below gets
-				// bitmapPortrait unchanged. Before any crop bitmapPortrait is null, and the empty
-				// catch drops the write.
+				// setBrightness changes only how the view draws, so the file written below gets the
+				// picture shown, effect included, with the same filter drawn in. Before any crop the
+				// file is written too, and the next crop replaces it.
 				mPortrait.setColorFilter(setBrightness(progress));
 				try {
+					Bitmap shown = ((BitmapDrawable) mPortrait.getDrawable()).getBitmap();
+					Bitmap bright = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+					Paint paint = new Paint();
+					paint.setColorFilter(setBrightness(progress));
+					new Canvas(bright).drawBitmap(shown, 0, 0, paint);
 
 					FileOutputStream fOut = new FileOutputStream(tempFilePortrait);
 
-					bitmapPortrait.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					bright.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 					fOut.flush();
 					fOut.close();
@@ -369,8 +376,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			String pathPortrait = mFilePortrait.getPath();
 			String pathLandscape = mFileLandscape.getPath();
 
-			copyPortraitFile(pathFilePortrait, pathPortrait);
-			copyLandscapeFile(pathFileLandscape, pathLandscape);
+			if (!copyPortraitFile(pathFilePortrait, pathPortrait)
+					|| !copyLandscapeFile(pathFileLandscape, pathLandscape)) {
+				massage("Picture could not be set to keyboard");
+				return;
+			}
 
 			// editor was taken from the default preferences in onCreate, so the keys below still
 			// go there; this reassignment does not redirect them.
@@ -565,6 +575,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
+			isNormal = isGrayScale = isVentage = false;
 
 			startLandScapeCrop();
 			break;
@@ -814,7 +825,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Filters bitmapPortrait when FLAG is 0 and bitmapLand otherwise. It shows the result in
 	 * imageView and saves it as PNG to the matching temp file. A null result leaves the view,
-	 * files, selection flags and progress dialog as they were.
+	 * files and selection flags as they were; the progress dialog is dismissed either way.
 	 */
 	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
 		private IImageFilter filter;
@@ -853,7 +864,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				// clean-up
 				if (processedImage != null) {
-					if (processedImage.destImage.isRecycled()) {
+					if (!processedImage.destImage.isRecycled()) {
 						processedImage.destImage.recycle();
 						processedImage.destImage = null;
 						System.gc();
@@ -904,9 +915,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 				isNormal = false;
 				isGrayScale = false;
-
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 		}
 
 	}
@@ -924,17 +934,16 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		try {
 			if (new File(sourcePath).exists() == true) {
 
-				InputStream in = new FileInputStream(sourcePath);
-				OutputStream out = new FileOutputStream(destinationPath);
+				try (InputStream in = new FileInputStream(sourcePath);
+						OutputStream out = new FileOutputStream(destinationPath)) {
 
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1444];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+					// Transfer bytes from in to out
+					byte[] buf = new byte[1444];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 
 			}
 			MediaScannerConnection.scanFile(this, new String[] { new File(destination).toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -959,17 +968,16 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		try {
 			if (new File(sourcePath).exists() == true) {
 
-				InputStream in = new FileInputStream(sourcePath);
-				OutputStream out = new FileOutputStream(destinationPath);
+				try (InputStream in = new FileInputStream(sourcePath);
+						OutputStream out = new FileOutputStream(destinationPath)) {
 
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1444];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+					// Transfer bytes from in to out
+					byte[] buf = new byte[1444];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 
 			}
 			MediaScannerConnection.scanFile(this, new String[] { new File(destination).toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
