@@ -31,6 +31,9 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.BaseActivity;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ChangeKey;
@@ -45,6 +48,7 @@ import com.vellerex.textonphotos.app.MainActivity;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The entry screens, the privacy opt-in dialog, billing's answer and the public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +213,36 @@ public class EntryTest {
         v.findViewById(R.id.change).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(CropActivity.class.getName(),
                 shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void selectGalleryKeyFragment_asksForStorage_thenShowsTheNewCrop() throws Exception {
+        ActivityController<ThemepagerActivity> c = Robolectric.buildActivity(ThemepagerActivity.class).setup();
+        SelectGalleryKey fragment = new SelectGalleryKey();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowActivity host = shadowOf(c.get());
+        View v = fragment.requireView();
+        long t = SystemClock.uptimeMillis();
+        v.findViewById(R.id.change).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        String[] asked = host.getLastRequestedPermission().requestedPermissions;
+        shadowOf(c.get().getApplication()).grantPermissions(asked);
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
+        Intent crop = host.getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+
+        // what the crop screen stores and returns on done
+        File saved = new File(c.get().getFilesDir(), "portrait.png");
+        assertTrue(saved.createNewFile());
+        PreferenceManager.getDefaultSharedPreferences(c.get()).edit()
+                .putString("portraitPreferance", saved.getPath()).putBoolean("customTheme", true).commit();
+        c.pause().stop();
+        host.receiveResult(crop, 2, new Intent().putExtra("PATH_PORTRAIT", saved.getPath()));
+        c.restart().resume();
+        ImageView bg = v.findViewById(R.id.background_view);
+        assertEquals(saved.getPath(), shadowOf(((BitmapDrawable) bg.getDrawable()).getBitmap()).getCreatedFromPath());
+        assertTrue(bg.isShown());
+        assertTrue(v.findViewById(R.id.overlay_view).isShown());
     }
 }

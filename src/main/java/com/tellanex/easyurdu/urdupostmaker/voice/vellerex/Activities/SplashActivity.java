@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences mSharedPreferences;
     boolean Enable;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     // After 5 s the app either shows a loaded interstitial and navigates only when it closes, or
     // navigates straight away. The close listener is set in the same main-thread task right after
     // show(), so the user cannot close the ad before it is attached.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
         @Override
         public void run() {
             if (mInterstitialAd.isLoaded()) {
@@ -53,6 +54,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     },5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving with back before the delay ends drops the pending task, so no screen or ad
+        // follows.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -30,8 +30,8 @@ public class ThemepagerActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ThemepagerAdapter adapter;
     /**
-     * Set in onCreate. requestStoragePermission casts it to Activity, so that method is only valid
-     * after this activity has been created.
+     * Set in onCreate and cleared in onDestroy. requestStoragePermission casts it to Activity, so
+     * that method is only valid while this activity exists.
      */
     public static Context context;
     @Override
@@ -52,6 +52,12 @@ public class ThemepagerActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context = null;
     }
         /**
          * This is static so other screens can call it without a reference. Request code 100 must

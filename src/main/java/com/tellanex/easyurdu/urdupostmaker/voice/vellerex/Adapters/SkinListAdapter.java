@@ -65,11 +65,13 @@ public class SkinListAdapter extends ArrayAdapter<String> {
 
             holder = (Holder) view.getTag();
         }
-        // With a custom theme active, the stored position gets no overlay call at all. Only its
-        // background preview is set.
+        // With a custom theme active, the stored position has its overlay cleared like any other
+        // row.
         if (savedPosition==position){
             if (!customTheme){
                 holder.imageView.setImageResource(R.drawable.apply_overlay);
+            } else {
+                holder.imageView.setImageResource(0);
             }
             if (Build.VERSION.SDK_INT <= 16) {
                 holder.imageView.setBackgroundDrawable( ContextCompat.getDrawable(context, imgId[position]) );

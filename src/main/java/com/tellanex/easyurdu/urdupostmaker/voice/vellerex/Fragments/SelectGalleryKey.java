@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -68,10 +69,12 @@ import java.io.File;
         @Override
         public void onResume() {
             super.onResume();
-            // Re-read on return, so a keypad chosen in ChangeKey is shown when this screen comes
-            // back. imageS and file were set in onCreateView, which runs before onResume.
+            // Re-read on return, so a keypad chosen in ChangeKey and a background saved by
+            // CropActivity are shown when this screen comes back.
             key_pad=mSharedPreferences.getInt("theme1",0);
             key_padtheme();
+            imageS = mSharedPreferences.getString("portraitPreferance", "");
+            file = new File(imageS);
             // An empty path or a missing file falls back to default_background. If the file exists
             // but cannot be decoded, decodeFile returns null and the view is left without an
             // image.
@@ -108,7 +111,7 @@ import java.io.File;
             drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
-            // The overlay is only ever made visible here, never hidden.
+            // This class only ever makes the overlay visible, never hides it.
             if (customThemePref) {
                 overlayView.setVisibility(View.VISIBLE);
             }
@@ -205,6 +208,34 @@ import java.io.File;
 
 
         }
+
+        /**
+         * grantResults can be empty when the prompt is interrupted. Only the first entry is
+         * checked because a single permission is requested.
+         */
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode == EXTERNAL_STORAGE_PERMISSION_CONSTANT) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent i = new Intent(getActivity(), CropActivity.class);
+                    startActivityForResult(i, 2);
+                } else {
+                    Toast.makeText(getActivity(), "You Denied Permission To Access Storage..", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            // Result code 0 is RESULT_CANCELED. Any other code from the crop screen means a new
+            // background was saved and applied; onResume, which runs next, shows it.
+            if (resultCode != 0 && requestCode == 2) {
+                overlayView.setVisibility(View.VISIBLE);
+            }
+        }
+
         @Override
         public void onStart() {
             super.onStart();

@@ -136,8 +136,7 @@ public class Tab1Fragment extends Fragment {
     private void requestStoragePermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 EXTERNAL_STORAGE_PERMISSION_CONSTANT);
     }
 
