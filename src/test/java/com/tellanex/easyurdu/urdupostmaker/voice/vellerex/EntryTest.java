@@ -18,22 +18,22 @@ import androidx.fragment.app.FragmentActivity;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ThemepagerActivity;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments.SelectGalleryKey;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.keyboard.CropActivity;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
-import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.BaseActivity;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities.ChangeKey;
@@ -45,10 +45,10 @@ import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.dialogueexit.Utils;
 import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.dictionary.DatabaseGainAccess;
 import com.vellerex.textonphotos.app.MainActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The entry screens, the privacy opt-in dialog, billing's answer and the public calls. */
 @RunWith(RobolectricTestRunner.class)

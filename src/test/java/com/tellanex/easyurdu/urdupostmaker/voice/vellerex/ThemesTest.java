@@ -2,11 +2,11 @@ package com.tellanex.easyurdu.urdupostmaker.voice.vellerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotEquals;
 
 import android.Manifest;
 import android.app.Activity;

@@ -23,7 +23,7 @@ public class ChangeKey extends BaseActivity {
      */
     int[] imgid1 = {
             R.drawable.keypad1,
-            R.drawable.keypad3,
+            R.drawable.keypad2,
             R.drawable.keypad3,
             R.drawable.keypad4,
             R.drawable.keypad5,
