@@ -235,10 +235,7 @@ public class LanguageInputMethodTest {
     @Test
     public void specialWordLeavesCursorAfterIt() {
         start();
-        ime.onKey(-199, null);
-        for (Keyboard.Key k : kv().getKeyboard().getKeys()) {
-            if ("شکریہ".equals(String.valueOf(k.label))) tap(k);
-        }
+        tapSpecialWord();
         type("م");
         assertEquals("شکریہم", edit.getText().toString());
     }

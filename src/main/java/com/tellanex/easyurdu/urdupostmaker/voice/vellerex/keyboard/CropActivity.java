@@ -231,7 +231,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					Bitmap shown = ((BitmapDrawable) mPortrait.getDrawable()).getBitmap();
 					Bitmap bright = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
 					Paint paint = new Paint();
-					paint.setColorFilter(setBrightness(progress));
+					paint.setColorFilter(mPortrait.getColorFilter());
 					new Canvas(bright).drawBitmap(shown, 0, 0, paint);
 
 					FileOutputStream fOut = new FileOutputStream(tempFilePortrait);
