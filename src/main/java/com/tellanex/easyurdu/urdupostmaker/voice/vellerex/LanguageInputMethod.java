@@ -139,7 +139,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private Boolean mEasyUrdu = false, candidates = false, inputview = false;
     private TextView language_text;
     ToggleButton easyUrdu;
-    SharedPreferences.Editor editor11;
+    SharedPreferences.Editor voicePrefsEditor;
     TextView toggleText;
     ImageView addCustomeView;
 
@@ -156,8 +156,8 @@ public class LanguageInputMethod extends InputMethodService implements
     private boolean isPortrait = true;
     private String mAutoSpace = "";
     private String portraitThemePreference,landScapeThemePreference;
-    SharedPreferences settings11;
-    String inputvaluegot;
+    SharedPreferences voicePrefs;
+    String voiceText;
     // for speech results
     private final int REQ_CODE_SPEECH_INPUT = 100;
 
@@ -190,10 +190,10 @@ public class LanguageInputMethod extends InputMethodService implements
 
         // Three stores are in use: the default preferences (settings, theme, language), "MyPref"
         // (voice text and the yess entry) and MyPrefsFile (touched by the voice methods).
-        settings11 = getApplicationContext().getSharedPreferences("MyPref", 0);
-        editor11 = settings11.edit();
-        editor11.apply();
-        editor11.commit();
+        voicePrefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        voicePrefsEditor = voicePrefs.edit();
+        voicePrefsEditor.apply();
+        voicePrefsEditor.commit();
 
         // Language codes: 0 is Urdu, 1 is English, and 2 shows the arabic label with the toggle
         // row hidden.
@@ -704,21 +704,21 @@ public class LanguageInputMethod extends InputMethodService implements
 
         clearCandidateView();
 
-        inputvaluegot = settings11.getString("myvoice", "");
+        voiceText = voicePrefs.getString("myvoice", "");
         // Text saved under "myvoice" in the MyPref store is committed into the editor when the
         // yess entry holds the expected marker. onDestroy removes "myvoice" so it is not reused by
         // a later service.
-        if (settings11.getString("yess", "").equals("123")) {
+        if (voicePrefs.getString("yess", "").equals("123")) {
 
             InputConnection ic = getCurrentInputConnection();
-            ic.commitText(inputvaluegot, 1);
+            ic.commitText(voiceText, 1);
 
         }
 
-        if (inputvaluegot != null) {
-            editor11.remove("yess");
-            editor11.apply();
-            editor11.commit();
+        if (voiceText != null) {
+            voicePrefsEditor.remove("yess");
+            voicePrefsEditor.apply();
+            voicePrefsEditor.commit();
         }
 
         mComposing.setLength(0);
@@ -822,9 +822,9 @@ public class LanguageInputMethod extends InputMethodService implements
     @Override
     public void onDestroy() {
 
-        editor11.remove("myvoice");
-        editor11.commit();
-        editor11.apply();
+        voicePrefsEditor.remove("myvoice");
+        voicePrefsEditor.commit();
+        voicePrefsEditor.apply();
         super.onDestroy();
 
     }
