@@ -114,7 +114,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private boolean mCapsLock, urShift = false, mCapsLocked;
     private long mMetaState;
     private Vibrator vibrator;
-    private int count = 0;
+    private int themeIndex = 0;
     int[] THE_LAYOUTS = {R.layout.input, R.layout.input1, R.layout.input2, R.layout.input3, R.layout.input4,
             R.layout.input5, R.layout.input6, R.layout.input7, R.layout.input8, R.layout.input9, R.layout.input10,
             R.layout.input11, R.layout.input12, R.layout.input13, R.layout.input14, R.layout.input15,
@@ -168,7 +168,7 @@ public class LanguageInputMethod extends InputMethodService implements
     // for item to be typed:
     private String mUserComposing = "";
     AdView mAdView;
-    int screenHeight, key_pad;
+    int screenHeight, keyPad;
     Boolean customTheme, border;
 
     private NativeAd nativeAd;
@@ -265,16 +265,16 @@ public class LanguageInputMethod extends InputMethodService implements
     private void previewSetting() {
 
 
-        count = mSharedPreferences.getInt("theme", 0);
+        themeIndex = mSharedPreferences.getInt("theme", 0);
         customTheme=mSharedPreferences.getBoolean("customTheme",false);
         border=mSharedPreferences.getBoolean("border",false);
-        key_pad = mSharedPreferences.getInt("theme1", 0);
+        keyPad = mSharedPreferences.getInt("theme1", 0);
 
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // count indexes both THE_LAYOUTS and themes, and each has 28 entries. A stored "theme"
+        // themeIndex indexes both THE_LAYOUTS and themes, and each has 28 entries. A stored "theme"
         // outside 0 to 27 throws here.
         mInputView = (KeyBoardView) getLayoutInflater().inflate(
-                THE_LAYOUTS[count], null);
+                THE_LAYOUTS[themeIndex], null);
 
 
         mInputView.setOnKeyboardActionListener(this);
@@ -289,35 +289,35 @@ public class LanguageInputMethod extends InputMethodService implements
         });
         inputview = true;
 
-        // With a custom theme, the themed layout above is replaced. With border set, key_pad 0 to
+        // With a custom theme, the themed layout above is replaced. With border set, keyPad 0 to
         // 7 picks the layout; any other value falls back to input2. Without border, inputb is
         // always used.
         if(customTheme){
             if(border){
 
-                if(key_pad==0){
+                if(keyPad==0){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inputa, null);
-                }else if(key_pad==1){
+                }else if(keyPad==1){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inputc, null);
-                }else if(key_pad==2){
+                }else if(keyPad==2){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inputd, null);
-                }else if(key_pad==3){
+                }else if(keyPad==3){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inpute, null);
-                }else if(key_pad==5){
+                }else if(keyPad==5){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inputf, null);
                 }
-                else if(key_pad==7){
+                else if(keyPad==7){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.inputg, null);
-                }else if(key_pad==6){
+                }else if(keyPad==6){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.input25, null);
-                }else if(key_pad==4){
+                }else if(keyPad==4){
                     mInputView = (KeyBoardView) getLayoutInflater().inflate(
                             R.layout.input23, null);
                 }else {
@@ -453,7 +453,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     private void setPortriatKbThemes() {
 
-        count = mSharedPreferences.getInt("theme", 0);
+        themeIndex = mSharedPreferences.getInt("theme", 0);
         customTheme=mSharedPreferences.getBoolean("customTheme",false);
         portraitThemePreference=mSharedPreferences.getString("portraitPreferance","");
 
@@ -462,7 +462,7 @@ public class LanguageInputMethod extends InputMethodService implements
         File imgFile = new File(portraitThemePreference);
         if (inputview) {
             try {
-                mDrawableTheme = getResources().getDrawable(themes[count]);
+                mDrawableTheme = getResources().getDrawable(themes[themeIndex]);
                 mCustomTheme= BitmapFactory.decodeFile(portraitThemePreference);
                 Drawable drawable = new BitmapDrawable(getResources(), mCustomTheme);
                 // setBackground exists only from API 16. Older devices must use the deprecated
@@ -500,7 +500,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     private void setLandscapeKbThemes() {
 
-        count = mSharedPreferences.getInt("theme", 0);
+        themeIndex = mSharedPreferences.getInt("theme", 0);
         customTheme=mSharedPreferences.getBoolean("customTheme",false);
         landScapeThemePreference=mSharedPreferences.getString("landscapePreferance","");
 
@@ -508,7 +508,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         if (inputview) {
             try {
-                mDrawableTheme = getResources().getDrawable(themes[count]);
+                mDrawableTheme = getResources().getDrawable(themes[themeIndex]);
                 mCustomTheme=BitmapFactory.decodeFile(landScapeThemePreference);
                 Drawable drawable = new BitmapDrawable(getResources(), mCustomTheme);
 
@@ -549,7 +549,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private void setKeyboardLanguage() {
 
         // lngCode 2 sets no keyboard here, so the view keeps whatever keyboard it had before.
-        if (count == 9) {
+        if (themeIndex == 9) {
             if (lngCode == 0) {
                 mInputView.setKeyboard(mTellaNex1);
             } else if (lngCode == 2) {
@@ -600,7 +600,7 @@ public class LanguageInputMethod extends InputMethodService implements
             case InputType.TYPE_CLASS_DATETIME:
             case InputType.TYPE_CLASS_PHONE:
 
-                if (count == 9) {
+                if (themeIndex == 9) {
                     mCurKeyboard = enSymbolsKeyboard1;
                 } else {
                     mCurKeyboard = enSymbolsKeyboard;
@@ -609,7 +609,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 break;
 
             case InputType.TYPE_CLASS_TEXT:
-                if (count == 9) {
+                if (themeIndex == 9) {
                     if (lngCode == 0) {
                         mCurKeyboard = mTellaNex1;
                     } else if (lngCode == 1) {
@@ -663,7 +663,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 break;
 
             default:
-                if (count == 9) {
+                if (themeIndex == 9) {
                     if (lngCode == 0) {
                         mCurKeyboard = mTellaNex1;
                     } else if (lngCode == 1) {
@@ -727,7 +727,7 @@ public class LanguageInputMethod extends InputMethodService implements
         setCandidatesViewShown(false);
 
         // The next input starts from the Urdu layout of the current theme family.
-        if (count == 9) {
+        if (themeIndex == 9) {
             mCurKeyboard = mTellaNex1;
         } else {
 
@@ -1028,7 +1028,7 @@ public class LanguageInputMethod extends InputMethodService implements
     }
 
     private void updateShiftKeyState(EditorInfo attr) {
-        if (count == 9) {
+        if (themeIndex == 9) {
             // Auto-capitalisation is applied only while the base Urdu layout is showing.
             // getCursorCapsMode is non-zero when the editor asks for a capital at the cursor.
             if (attr != null && mInputView != null && mTellaNex1 == mInputView.getKeyboard()) {
@@ -1230,7 +1230,7 @@ public class LanguageInputMethod extends InputMethodService implements
     }
 
     private void handleEngBack() {
-        if (count == 9) {
+        if (themeIndex == 9) {
             mInputView.setKeyboard(mEngKeyboard1);
         } else {
             mInputView.setKeyboard(mEngKeyboard);
@@ -1240,7 +1240,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     private void handleUrBack() {
 
-        if (count == 9) {
+        if (themeIndex == 9) {
             mInputView.setKeyboard(mTellaNex1);
         } else {
             mInputView.setKeyboard(mTellaNex);
@@ -1426,7 +1426,7 @@ public class LanguageInputMethod extends InputMethodService implements
         if (mInputView == null) {
             return;
         }
-        if (count == 9) {
+        if (themeIndex == 9) {
             RomanKeyboard currentKeyboard = mInputView.getKeyboard();
             // Shift on lowercase English goes to the capital layout with caps lock off. On the
             // symbol pages it flips between the two pages. Other keyboards are unaffected.
@@ -1460,7 +1460,7 @@ public class LanguageInputMethod extends InputMethodService implements
      */
     private void handleEngShift() {
 
-        if (count == 9) {
+        if (themeIndex == 9) {
             mInputView.setKeyboard(mEngKeyboardShift1);
         } else {
             mInputView.setKeyboard(mEngKeyboardShift);
@@ -1479,7 +1479,7 @@ public class LanguageInputMethod extends InputMethodService implements
         }
 
         RomanKeyboard currentKeyboard = mInputView.getKeyboard();
-        if (count == 9) {
+        if (themeIndex == 9) {
             if (currentKeyboard == mTellaNex1) {
                 mInputView.setKeyboard(mTellaNexC1);
                 urShift = true;
@@ -1635,7 +1635,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         RomanKeyboard currentKeyboard = mInputView.getKeyboard();
 
-        if (count == 9) {
+        if (themeIndex == 9) {
             // Nothing changes unless the current keyboard is one of these. Pressing it while
             // already on an English letter layout is a no-op apart from resetting the strip.
             if (currentKeyboard == mTellaNex1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
@@ -1679,7 +1679,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         RomanKeyboard currentKeyboard = mInputView.getKeyboard();
 
-        if (count == 9) {
+        if (themeIndex == 9) {
             // Nothing changes unless an English, symbol or special-words layout is showing.
             if (currentKeyboard == mEngKeyboard1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
                     || currentKeyboard == mEngKeyboardC1
@@ -1780,14 +1780,14 @@ public class LanguageInputMethod extends InputMethodService implements
         RomanKeyboard currentKeyboard = mInputView.getKeyboard();
         if (lngCode == 1) {
             mLayout.setVisibility(View.VISIBLE);
-            if (count == 9) {
+            if (themeIndex == 9) {
                 mInputView.setKeyboard(mEngKeyboard1);
             } else {
                 mInputView.setKeyboard(mEngKeyboard);
             }
 
         }
-        if (count == 9) {
+        if (themeIndex == 9) {
             mInputView.setKeyboard(mTellaNex1);
             mLayout.setVisibility(View.INVISIBLE);
         }
@@ -1816,7 +1816,7 @@ public class LanguageInputMethod extends InputMethodService implements
             return;
         }
         RomanKeyboard current = mInputView.getKeyboard();
-        if (count == 9) {
+        if (themeIndex == 9) {
             RomanKeyboard urKeyboard = urSymbolsKeyboard1;
             // Mode change toggles between Urdu letters and Urdu symbols. From any other keyboard,
             // English included, it goes to the first Urdu symbol page, unshifted.
@@ -1844,7 +1844,7 @@ public class LanguageInputMethod extends InputMethodService implements
             return;
         }
         RomanKeyboard current = mInputView.getKeyboard();
-        if (count == 9) {
+        if (themeIndex == 9) {
             // Only English letter layouts switch to the English symbols page. Other keyboards are
             // left as they are.
             if (current == mEngKeyboard1 || current == mEngKeyboardC1
