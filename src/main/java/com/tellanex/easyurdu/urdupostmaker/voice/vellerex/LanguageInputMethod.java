@@ -137,16 +137,16 @@ public class LanguageInputMethod extends InputMethodService implements
 
     Boolean customViewShown = false;
     private Boolean mEasyUrdu = false, candidates = false, inputview = false;
-    private TextView language_text;
+    private TextView languageText;
     ToggleButton easyUrdu;
     SharedPreferences.Editor voicePrefsEditor;
     TextView toggleText;
-    ImageView addCustomeView;
+    ImageView addCustomViewButton;
 
     InputMethodManager imm;
     PopupWindow popupWindow;
-    ImageView settings, rateUs, kbTheme,customeAd;
-    TextView settings_text, rate_us, theme_text;
+    ImageView settings, rateUs, kbTheme,customAd;
+    TextView settingsText, rateUsText, themeText;
 
     private final int KEYCODE_HUSNEGUFTAR = -199;
     private final int KEYCODE_English = -259;
@@ -362,44 +362,44 @@ public class LanguageInputMethod extends InputMethodService implements
         View candidateView = inflater.inflate(R.layout.candidates, null);
         loadNativeAd(candidateView);
 
-        emoji = (ImageView) candidateView.findViewById(R.id.emoji);
-        mike = (ImageView) candidateView.findViewById(R.id.mike);
-        language_text = (TextView) candidateView.findViewById(R.id.input_language_text);
-        mLayout = (LinearLayout) candidateView.findViewById(R.id.toggle_layout);
+        emoji = candidateView.findViewById(R.id.emoji);
+        mike = candidateView.findViewById(R.id.mike);
+        languageText = candidateView.findViewById(R.id.input_language_text);
+        mLayout = candidateView.findViewById(R.id.toggle_layout);
 
         // Label and toggle row follow the language saved at creation. Only English (1) shows the
         // Easy Urdu toggle row.
         if(lngCode==0){
-            language_text.setText(R.string.label_urdu);
+            languageText.setText(R.string.label_urdu);
 
         }else if(lngCode==1){
-            language_text.setText(R.string.eng_ime);
+            languageText.setText(R.string.eng_ime);
 
         }else if(lngCode==2){
             mLayout.setVisibility(View.INVISIBLE);
-            language_text.setText(R.string.arabic);
+            languageText.setText(R.string.arabic);
 
         }
 
-        addCustomeView = (ImageView) candidateView
+        addCustomViewButton = candidateView
                 .findViewById(R.id.add_custom_view);
-        customeAd = (ImageView) candidateView
+        customAd = candidateView
                 .findViewById(R.id.custom_ad);
-        easyUrdu = (ToggleButton) candidateView
+        easyUrdu = candidateView
                 .findViewById(R.id.easy_urdu);
 
-        toggleText = (TextView) candidateView.findViewById(R.id.toggle_text);
+        toggleText = candidateView.findViewById(R.id.toggle_text);
         easyUrdu.setChecked(switchCompatePreferences());
         emoji.setOnClickListener(this);
         mike.setOnClickListener(this);
-        addCustomeView.setOnClickListener(this);
-        customeAd.setOnClickListener(this);
+        addCustomViewButton.setOnClickListener(this);
+        customAd.setOnClickListener(this);
 
         easyUrdu.setOnCheckedChangeListener(this);
 
-        mCandidateViewContainer = (LinearLayout) candidateView
+        mCandidateViewContainer = candidateView
                 .findViewById(R.id.candidates_scroll);
-        mCustomViewContainer = (LinearLayout) candidateView
+        mCustomViewContainer = candidateView
                 .findViewById(R.id.custome_view);
 
         // The strip starts on the toolbar until a character key sets candidates.
@@ -769,7 +769,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         setKeyboardLanguage();
 
-        addCustomeView.setImageDrawable(getResources().getDrawable(
+        addCustomViewButton.setImageDrawable(getResources().getDrawable(
                 R.drawable.ic_settings_black_24dp));
         // Any settings popup was dismissed just above, so the toolbar icon and the flag are reset
         // to the closed state.
@@ -1125,7 +1125,7 @@ public class LanguageInputMethod extends InputMethodService implements
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             handleModeChange();
 
-            language_text.setText(R.string.label_urdu);
+            languageText.setText(R.string.label_urdu);
         } else if (primaryCode == -11) {
             handleEngShift();
             return;
@@ -1134,11 +1134,11 @@ public class LanguageInputMethod extends InputMethodService implements
             return;
         } else if (primaryCode == -15) {
             enableEnglish();
-            language_text.setText(R.string.eng_ime);
+            languageText.setText(R.string.eng_ime);
             return;
         } else if (primaryCode == -14) {
             enableUrdu();
-            language_text.setText(R.string.label_urdu);
+            languageText.setText(R.string.label_urdu);
             return;
         } else if (primaryCode == -786) {
             enableMike();
@@ -1151,11 +1151,11 @@ public class LanguageInputMethod extends InputMethodService implements
         } else if (primaryCode == -704) {
 
             enableEnglish();
-            language_text.setText(R.string.eng_ime);
+            languageText.setText(R.string.eng_ime);
         } else if (primaryCode == -705) {
 
             enableEnglish();
-            language_text.setText(R.string.eng_ime);
+            languageText.setText(R.string.eng_ime);
         } else if (primaryCode == -99998) {
 
             String voiceImeId = voiceExists(imm);
@@ -1170,7 +1170,7 @@ public class LanguageInputMethod extends InputMethodService implements
             intentPass();
         } else if (primaryCode == -702) {
             enableUrdu();
-            language_text.setText(R.string.label_urdu);
+            languageText.setText(R.string.label_urdu);
             return;
         } else if (primaryCode == -100) {
             handleChange();
@@ -1180,7 +1180,7 @@ public class LanguageInputMethod extends InputMethodService implements
             mInputView.setKeyboard(Mguftar);
         } else if (primaryCode == KEYCODE_English) {
             mInputView.setKeyboard(mTellaNex);
-            language_text.setText(R.string.label_urdu);
+            languageText.setText(R.string.label_urdu);
             return;
 
         } else {
@@ -2021,8 +2021,8 @@ public class LanguageInputMethod extends InputMethodService implements
         panelDialog.setView(panelView);
         final AlertDialog alert = panelDialog.create();
 
-        TextView cancel = (TextView) panelView.findViewById(R.id._cancel);
-        TextView remove = (TextView) panelView.findViewById(R.id._remove);
+        TextView cancel = panelView.findViewById(R.id._cancel);
+        TextView remove = panelView.findViewById(R.id._remove);
 
         cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -2042,10 +2042,10 @@ public class LanguageInputMethod extends InputMethodService implements
             }
         });
 
-        TextView textMenue = (TextView) panelView
+        TextView removeWordText = panelView
                 .findViewById(R.id.remove_word);
 
-        textMenue.setText(removeWord);
+        removeWordText.setText(removeWord);
 
         // A service has no activity window, so the dialog is attached to the keyboard window's
         // token as an attached-dialog type. Without a token, showing it fails.
@@ -2163,7 +2163,7 @@ public class LanguageInputMethod extends InputMethodService implements
         panelDialog.setView(panelView);
         final AlertDialog alert = panelDialog.create();
 
-        Button download = (Button) panelView.findViewById(R.id.download);
+        Button download = panelView.findViewById(R.id.download);
         download.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2205,14 +2205,14 @@ public class LanguageInputMethod extends InputMethodService implements
 
             popupWindow.setClippingEnabled(true);
 
-            kbTheme = (ImageView) popupView.findViewById(R.id.themes);
-            settings = (ImageView) popupView.findViewById(R.id.settings);
-            rateUs = (ImageView) popupView.findViewById(R.id.rate_us);
-            settings_text = (TextView) popupView.findViewById(R.id.settings_text);
-            rate_us = (TextView) popupView.findViewById(R.id.rate_us1);
-            theme_text = (TextView) popupView.findViewById(R.id.theme_text);
+            kbTheme = popupView.findViewById(R.id.themes);
+            settings = popupView.findViewById(R.id.settings);
+            rateUs = popupView.findViewById(R.id.rate_us);
+            settingsText = popupView.findViewById(R.id.settings_text);
+            rateUsText = popupView.findViewById(R.id.rate_us1);
+            themeText = popupView.findViewById(R.id.theme_text);
 
-            AdView mAdView = (AdView) popupView.findViewById(R.id.mmmmmmm);
+            AdView mAdView = popupView.findViewById(R.id.mmmmmmm);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             kbTheme.setImageDrawable(getResources().getDrawable(R.drawable.theme1));
@@ -2222,19 +2222,19 @@ public class LanguageInputMethod extends InputMethodService implements
             kbTheme.setOnClickListener(this);
             settings.setOnClickListener(this);
             rateUs.setOnClickListener(this);
-            theme_text.setOnClickListener(this);
-            rate_us.setOnClickListener(this);
-            settings_text.setOnClickListener(this);
+            themeText.setOnClickListener(this);
+            rateUsText.setOnClickListener(this);
+            settingsText.setOnClickListener(this);
             // The popup drops down from the toolbar button with no offset.
-            popupWindow.showAsDropDown(addCustomeView, 0, 0);
-            addCustomeView.setImageDrawable(getResources().getDrawable(
+            popupWindow.showAsDropDown(addCustomViewButton, 0, 0);
+            addCustomViewButton.setImageDrawable(getResources().getDrawable(
                     R.drawable.key1));
             customViewShown = true;
         } else if (customViewShown) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            addCustomeView.setImageDrawable(getResources().getDrawable(
+            addCustomViewButton.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_settings_black_24dp));
             customViewShown = false;
         }
@@ -2442,7 +2442,7 @@ public class LanguageInputMethod extends InputMethodService implements
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = (NativeAdLayout)  candidateView.findViewById(R.id.native_ad_container);
+        nativeAdLayout = candidateView.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
