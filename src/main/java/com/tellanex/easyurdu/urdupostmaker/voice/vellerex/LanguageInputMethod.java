@@ -257,12 +257,12 @@ public class LanguageInputMethod extends InputMethodService implements
 
     @Override
     public View onCreateInputView() {
-        previewSetting();
+        createInputView();
 
         return mInputView;
     }
 
-    private void previewSetting() {
+    private void createInputView() {
 
 
         themeIndex = mSharedPreferences.getInt("theme", 0);
@@ -337,7 +337,7 @@ public class LanguageInputMethod extends InputMethodService implements
         loadPredictionPreferences(mSharedPreferences);
 
         setKeyboardLanguage();
-        setPortriatKbThemes();
+        setPortraitKbThemes();
 
         mInputView.setPreviewEnabled(false);
 
@@ -389,7 +389,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 .findViewById(R.id.easy_urdu);
 
         toggleText = candidateView.findViewById(R.id.toggle_text);
-        easyUrdu.setChecked(switchCompatePreferences());
+        easyUrdu.setChecked(switchCompatPreferences());
         emoji.setOnClickListener(this);
         mike.setOnClickListener(this);
         addCustomViewButton.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class LanguageInputMethod extends InputMethodService implements
         return candidateView;
     }
 
-    private boolean switchCompatePreferences() {
+    private boolean switchCompatPreferences() {
 
         boolean options = mSharedPreferences.getBoolean(
                 "switch_compat", false);
@@ -451,7 +451,7 @@ public class LanguageInputMethod extends InputMethodService implements
         }
     }
 
-    private void setPortriatKbThemes() {
+    private void setPortraitKbThemes() {
 
         themeIndex = mSharedPreferences.getInt("theme", 0);
         customTheme=mSharedPreferences.getBoolean("customTheme",false);
@@ -749,7 +749,7 @@ public class LanguageInputMethod extends InputMethodService implements
         setInputView(onCreateInputView());
         inputview = true;
         if (isPortrait) {
-            setPortriatKbThemes();
+            setPortraitKbThemes();
         } else {
             setLandscapeKbThemes();
         }
@@ -847,7 +847,7 @@ public class LanguageInputMethod extends InputMethodService implements
             setLandscapeKbThemes();
             isPortrait = false;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setPortriatKbThemes();
+            setPortraitKbThemes();
             isPortrait = true;
         }
 
@@ -1167,7 +1167,7 @@ public class LanguageInputMethod extends InputMethodService implements
             }
         } else if (primaryCode == -5555) {
 
-            intentPass();
+            startVoiceTyping();
         } else if (primaryCode == -702) {
             enableUrdu();
             languageText.setText(R.string.label_urdu);
@@ -1223,7 +1223,7 @@ public class LanguageInputMethod extends InputMethodService implements
         return null;
     }
 
-    private void setting() {
+    private void openSettings() {
         Intent intent = new Intent(this, PreferenceActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -1311,7 +1311,7 @@ public class LanguageInputMethod extends InputMethodService implements
         if (mEasyUrdu && lngCode == 1 && mPredictionOn) {
 
             changeCandidateLayout();
-            databaseExcess(word);
+            databaseAccess(word);
 
         } else {
             if (mPredictionOnPref) {
@@ -1356,7 +1356,7 @@ public class LanguageInputMethod extends InputMethodService implements
         }
     }
 
-    private void databaseExcess(String word) {
+    private void databaseAccess(String word) {
         DatabaseGainAccess db = DatabaseGainAccess.getInstance(this);
         db.open();
         db.setString(word);
@@ -1619,7 +1619,7 @@ public class LanguageInputMethod extends InputMethodService implements
         mInputView.closing();
     }
 
-    private void intentPass() {
+    private void startVoiceTyping() {
 
         Intent intent = new Intent(this, VoiceTyping.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2002,18 +2002,18 @@ public class LanguageInputMethod extends InputMethodService implements
 
     @SuppressWarnings("unused")
     public boolean removeWordFromDictionary(String word) {
-        String removeWord = "'" + word + "'\n will be removed from user dictionary words.";
+        String message = "'" + word + "'\n will be removed from user dictionary words.";
 
         // The dialog is offered only for words seen as user-dictionary suggestions during this
         // process. The method returns true either way.
         if (wordContainsList.contains(word)) {
-            removeWordDialoge(removeWord, word);
+            removeWordDialog(message, word);
         }
 
         return true;
     }
 
-    private void removeWordDialoge(String removeWord, final String word) {
+    private void removeWordDialog(String message, final String word) {
 
         AlertDialog.Builder panelDialog = new AlertDialog.Builder(this);
         View panelView = getLayoutInflater().inflate(R.layout.remove_word_dialog, null);
@@ -2036,7 +2036,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
             @Override
             public void onClick(View v) {
-                deletWordFromDictionary(word);
+                deleteWordFromDictionary(word);
                 alert.dismiss();
 
             }
@@ -2045,7 +2045,7 @@ public class LanguageInputMethod extends InputMethodService implements
         TextView removeWordText = panelView
                 .findViewById(R.id.remove_word);
 
-        removeWordText.setText(removeWord);
+        removeWordText.setText(message);
 
         // A service has no activity window, so the dialog is attached to the keyboard window's
         // token as an attached-dialog type. Without a token, showing it fails.
@@ -2065,7 +2065,7 @@ public class LanguageInputMethod extends InputMethodService implements
         alert.show();
     }
 
-    protected void deletWordFromDictionary(String word) {
+    protected void deleteWordFromDictionary(String word) {
         dict = new UserDictionary(mContext);
         dict.open();
         try {
@@ -2114,10 +2114,10 @@ public class LanguageInputMethod extends InputMethodService implements
                 break;
 
             case R.id.settings:
-                setting();
+                openSettings();
                 break;
             case R.id.settings_text:
-                setting();
+                openSettings();
                 break;
             case R.id.theme_text:
                 Intent intent1 = new Intent(this,
@@ -2156,7 +2156,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     }
 
-    private void customAdDialoge() {
+    private void customAdDialog() {
         AlertDialog.Builder panelDialog = new AlertDialog.Builder(this);
         View panelView = getLayoutInflater().inflate(R.layout.ad_dialoge, null);
 
@@ -2241,7 +2241,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     }
 
-    private void Voice() {
+    private void startVoiceInput() {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,
                 Context.MODE_PRIVATE);
 
