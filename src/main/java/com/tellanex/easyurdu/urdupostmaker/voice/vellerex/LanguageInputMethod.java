@@ -86,7 +86,7 @@ public class LanguageInputMethod extends InputMethodService implements
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     EmojiconsPopup popup;
     private KeyBoardView mInputView;
-    private int mInputViewheight;
+    private int mInputViewHeight;
     private LinearLayout mCandidateViewContainer, mCustomViewContainer;
     private RomanKeyboard mTellaNex, mTellaNexC, mTellaNex1, mTellaNexC1,
             urSymbolsKeyboard1, urSymbolsCKeyboard1, enSymbolsKeyboard1,
@@ -96,7 +96,6 @@ public class LanguageInputMethod extends InputMethodService implements
             mEngKeyboardC, mEngKeyboardShift, Mguftar, Mguftar1,
             custom;
     private RomanKeyboard mCurKeyboard;
-    private InputMethodManager mInputMethodManager;
     private String mWordSeparators;
     private String mSpecialSeparators;
     private Dictionary mDictionary;
@@ -149,7 +148,7 @@ public class LanguageInputMethod extends InputMethodService implements
     TextView settingsText, rateUsText, themeText;
 
     private final int KEYCODE_HUSNEGUFTAR = -199;
-    private final int KEYCODE_English = -259;
+    private final int KEYCODE_ENGLISH = -259;
     private boolean mPreview, mSound, mVibrate;
     Drawable mSavedTheme, mDrawableTheme;
     Bitmap mCustomTheme = null;
@@ -199,8 +198,6 @@ public class LanguageInputMethod extends InputMethodService implements
         // row hidden.
         lngCode = mSharedPreferences.getInt("INPUT_LANGUAGE", 0);
         mEasyUrdu = mSharedPreferences.getBoolean("easy_urdu", false);
-        mInputMethodManager = (InputMethodManager) getSystemService(
-                Context.INPUT_METHOD_SERVICE);
         mWordSeparators = getResources().getString(R.string.word_separators);
         mSpecialSeparators = getResources().getString(R.string.special_separators);
 
@@ -467,7 +464,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 Drawable drawable = new BitmapDrawable(getResources(), mCustomTheme);
                 // setBackground exists only from API 16. Older devices must use the deprecated
                 // setBackgroundDrawable.
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     if(customTheme){
                         if (imgFile.exists()) {
                             mInputView.setBackgroundDrawable(drawable);
@@ -512,7 +509,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 mCustomTheme=BitmapFactory.decodeFile(landScapeThemePreference);
                 Drawable drawable = new BitmapDrawable(getResources(), mCustomTheme);
 
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     if(customTheme){
                         if (imgFile.exists()) {
                             mInputView.setBackgroundDrawable(drawable);
@@ -1178,7 +1175,7 @@ public class LanguageInputMethod extends InputMethodService implements
             handleEngSymbols();
         } else if (primaryCode == KEYCODE_HUSNEGUFTAR) {
             mInputView.setKeyboard(Mguftar);
-        } else if (primaryCode == KEYCODE_English) {
+        } else if (primaryCode == KEYCODE_ENGLISH) {
             mInputView.setKeyboard(mTellaNex);
             languageText.setText(R.string.label_urdu);
             return;
@@ -1216,9 +1213,9 @@ public class LanguageInputMethod extends InputMethodService implements
     private String voiceExists(final InputMethodManager imm) {
         final List<InputMethodInfo> inputMethods = imm.getInputMethodList();
         for (final Iterator<InputMethodInfo> it = inputMethods.iterator(); it.hasNext(); ) {
-            final String nextimi = it.next().getId();
-            if (nextimi.contains("com.google.android.voicesearch"))
-                return nextimi;
+            final String imeId = it.next().getId();
+            if (imeId.contains("com.google.android.voicesearch"))
+                return imeId;
         }
         return null;
     }
@@ -1319,7 +1316,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 changeCandidateLayout();
                 // Dictionary completions are lowercase-matched, then recased to follow what was
                 // typed. The user dictionary is opened and closed around each lookup.
-                suggestions = (List<String>) mDictionary.complete(word);
+                suggestions = mDictionary.complete(word);
                 dict.open();
                 mSuggestions = dict.getSuggestions(word);
 
@@ -1578,18 +1575,17 @@ public class LanguageInputMethod extends InputMethodService implements
                 addWordToDictionary(text);
             }
         }
-        String text = String.valueOf((char) primaryCode);
-        getCurrentInputConnection().commitText(text, 1);
+        getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
 
     }
 
     private void addWordToDictionary(String word) {
         // Words already among the current suggestions (user or bundled) are not added again. New
         // words go in with frequency 100.
-        boolean flag = searchList(word);
+        boolean alreadySuggested = searchList(word);
         dict = new UserDictionary(mContext);
         dict.open();
-        if (word.length() != 0 && !flag) {
+        if (word.length() != 0 && !alreadySuggested) {
             dict.addWord(word, 100);
         }
         dict.close();
@@ -1749,7 +1745,7 @@ public class LanguageInputMethod extends InputMethodService implements
         try {
             mDrawableTheme = getResources().getDrawable(
                     R.drawable.custom_background);
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 mInputView.setBackground(mDrawableTheme);
             } else {
                 mInputView.setBackgroundDrawable(mDrawableTheme);
@@ -2069,10 +2065,10 @@ public class LanguageInputMethod extends InputMethodService implements
         dict = new UserDictionary(mContext);
         dict.open();
         try {
-            boolean flag = dict.deleteWord(word);
+            boolean deleted = dict.deleteWord(word);
             // Suggestions are reset only when the delete succeeded. Errors from the dictionary are
             // swallowed, and the dictionary is still closed afterwards.
-            if (flag==true) {
+            if (deleted) {
                 setSuggestions();
             Toast.makeText(mContext, "Removed", Toast.LENGTH_LONG).show();
 
@@ -2282,7 +2278,7 @@ public class LanguageInputMethod extends InputMethodService implements
                         // The keyboard's height is the root height minus the visible frame's
                         // height. For example, a 1920 px root with a visible frame from 0 to 1200
                         // gives 720.
-                        mInputViewheight = screenHeight
+                        mInputViewHeight = screenHeight
                                 - (r.bottom - r.top);
                     }
                 });
