@@ -93,7 +93,7 @@ public class LanguageInputMethod extends InputMethodService implements
             enSymbolsCKeyboard1, mEngKeyboard1, mEngKeyboardC1,
             mEngKeyboardShift1, urSymbolsKeyboard, urSymbolsCKeyboard,
             enSymbolsKeyboard, enSymbolsCKeyboard, mEngKeyboard,
-            mEngKeyboardC, mEngKeyboardShift, Mguftar, Mguftar1,
+            mEngKeyboardC, mEngKeyboardShift, mGuftar, mGuftar1,
             custom;
     private RomanKeyboard mCurKeyboard;
     private String mWordSeparators;
@@ -236,8 +236,8 @@ public class LanguageInputMethod extends InputMethodService implements
         mEngKeyboardC = new RomanKeyboard(this, R.xml.qwerty_eng_c);
         mEngKeyboardShift = new RomanKeyboard(this, R.xml.qwerty_eng_shift);
         custom = new RomanKeyboard(this, R.xml.custom);
-        Mguftar = new RomanKeyboard(this, R.xml.specialwords);
-        Mguftar1 = new RomanKeyboard(this, R.xml.specialwords1);
+        mGuftar = new RomanKeyboard(this, R.xml.specialwords);
+        mGuftar1 = new RomanKeyboard(this, R.xml.specialwords1);
 
         // alternate layouts used by theme 9
         mTellaNex1 = new RomanKeyboard(this, R.xml.qwerty_ur1);
@@ -1142,9 +1142,9 @@ public class LanguageInputMethod extends InputMethodService implements
             return;
 
         } else if (primaryCode == -700) {
-            mInputView.setKeyboard(Mguftar1);
+            mInputView.setKeyboard(mGuftar1);
         } else if (primaryCode == -701) {
-            mInputView.setKeyboard(Mguftar);
+            mInputView.setKeyboard(mGuftar);
         } else if (primaryCode == -704) {
 
             enableEnglish();
@@ -1174,7 +1174,7 @@ public class LanguageInputMethod extends InputMethodService implements
         } else if (primaryCode == -200) {
             handleEngSymbols();
         } else if (primaryCode == KEYCODE_HUSNEGUFTAR) {
-            mInputView.setKeyboard(Mguftar);
+            mInputView.setKeyboard(mGuftar);
         } else if (primaryCode == KEYCODE_ENGLISH) {
             mInputView.setKeyboard(mTellaNex);
             languageText.setText(R.string.label_urdu);
@@ -1634,7 +1634,7 @@ public class LanguageInputMethod extends InputMethodService implements
         if (themeIndex == 9) {
             // Nothing changes unless the current keyboard is one of these. Pressing it while
             // already on an English letter layout is a no-op apart from resetting the strip.
-            if (currentKeyboard == mTellaNex1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
+            if (currentKeyboard == mTellaNex1 || currentKeyboard == mGuftar1 || currentKeyboard == mGuftar
                     || currentKeyboard == mTellaNexC1
                     || currentKeyboard == urSymbolsKeyboard1
                     || currentKeyboard == urSymbolsCKeyboard1
@@ -1650,7 +1650,7 @@ public class LanguageInputMethod extends InputMethodService implements
             }
         } else {
             if (currentKeyboard == mTellaNex
-                    || currentKeyboard == Mguftar || currentKeyboard == Mguftar1
+                    || currentKeyboard == mGuftar || currentKeyboard == mGuftar1
                     || currentKeyboard == mTellaNexC
                     || currentKeyboard == urSymbolsKeyboard
                     || currentKeyboard == urSymbolsCKeyboard
@@ -1677,7 +1677,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         if (themeIndex == 9) {
             // Nothing changes unless an English, symbol or special-words layout is showing.
-            if (currentKeyboard == mEngKeyboard1 || currentKeyboard == Mguftar1 || currentKeyboard == Mguftar
+            if (currentKeyboard == mEngKeyboard1 || currentKeyboard == mGuftar1 || currentKeyboard == mGuftar
                     || currentKeyboard == mEngKeyboardC1
                     || currentKeyboard == mEngKeyboardShift1
                     || currentKeyboard == enSymbolsKeyboard1
@@ -1687,7 +1687,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 mLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (currentKeyboard == mEngKeyboard || currentKeyboard == Mguftar || currentKeyboard == Mguftar1
+            if (currentKeyboard == mEngKeyboard || currentKeyboard == mGuftar || currentKeyboard == mGuftar1
                     || currentKeyboard == mEngKeyboardC || currentKeyboard == mEngKeyboardShift
                     || currentKeyboard == enSymbolsKeyboard || currentKeyboard == enSymbolsCKeyboard) {
                 mInputView.setKeyboard(mTellaNex);
@@ -2089,7 +2089,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 emojiKeyboardPopUp();
                 break;
             case R.id.mike:
-                mInputView.setKeyboard(Mguftar);
+                mInputView.setKeyboard(mGuftar);
                 break;
             case R.id.themes:
 
