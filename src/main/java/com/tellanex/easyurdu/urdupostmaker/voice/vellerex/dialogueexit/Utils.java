@@ -10,9 +10,8 @@ public class Utils {
      * Opens url in whichever app handles ACTION_VIEW for it. startActivity throws if no app
      * matches.
      */
-    public static void openUrl(Context ctxt, String url) {
-        Uri uri = Uri.parse(url);
-        ctxt.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
 
