@@ -53,8 +53,7 @@ public class DatabaseGainAccess {
         cursor.moveToFirst();
         while(!cursor.isAfterLast())
         {
-            String task = cursor.getString(cursor.getColumnIndex("SUGGESTIONS"));
-            list.add(task);
+            list.add(cursor.getString(cursor.getColumnIndex("SUGGESTIONS")));
             cursor.moveToNext();
         }
         cursor.close();
