@@ -21,8 +21,8 @@ public class SuggestionView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setService(LanguageInputMethod listener) {
-        mService = listener;
+    public void setService(LanguageInputMethod service) {
+        mService = service;
     }
 
     public void setSuggestions(List<String> suggestions, String[][] words, String typedWord,
