@@ -109,7 +109,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private StringBuilder mComposing = new StringBuilder();
     private ImageView theme, emoji, mike;
     private SuggestionView mCandidateView;
-    private LinearLayout mLayout;
+    private LinearLayout mToggleLayout;
     private boolean mCapsLock, urShift = false, mCapsLocked;
     private long mMetaState;
     private Vibrator vibrator;
@@ -135,7 +135,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private List<String> mPredictions;
 
     Boolean customViewShown = false;
-    private Boolean mEasyUrdu = false, candidates = false, inputview = false;
+    private Boolean mEasyUrdu = false, candidates = false, inputViewCreated = false;
     private TextView languageText;
     ToggleButton easyUrdu;
     SharedPreferences.Editor voicePrefsEditor;
@@ -154,7 +154,7 @@ public class LanguageInputMethod extends InputMethodService implements
     Bitmap mCustomTheme = null;
     private boolean isPortrait = true;
     private String mAutoSpace = "";
-    private String portraitThemePreference,landScapeThemePreference;
+    private String portraitThemePreference,landscapeThemePreference;
     SharedPreferences voicePrefs;
     String voiceText;
     // for speech results
@@ -284,7 +284,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 return false;
             }
         });
-        inputview = true;
+        inputViewCreated = true;
 
         // With a custom theme, the themed layout above is replaced. With border set, keyPad 0 to
         // 7 picks the layout; any other value falls back to input2. Without border, inputb is
@@ -362,7 +362,7 @@ public class LanguageInputMethod extends InputMethodService implements
         emoji = candidateView.findViewById(R.id.emoji);
         mike = candidateView.findViewById(R.id.mike);
         languageText = candidateView.findViewById(R.id.input_language_text);
-        mLayout = candidateView.findViewById(R.id.toggle_layout);
+        mToggleLayout = candidateView.findViewById(R.id.toggle_layout);
 
         // Label and toggle row follow the language saved at creation. Only English (1) shows the
         // Easy Urdu toggle row.
@@ -373,7 +373,7 @@ public class LanguageInputMethod extends InputMethodService implements
             languageText.setText(R.string.eng_ime);
 
         }else if(lngCode==2){
-            mLayout.setVisibility(View.INVISIBLE);
+            mToggleLayout.setVisibility(View.INVISIBLE);
             languageText.setText(R.string.arabic);
 
         }
@@ -403,11 +403,11 @@ public class LanguageInputMethod extends InputMethodService implements
         changeCandidateLayout();
 
         if(lngCode==0) {
-            mLayout.setVisibility(View.INVISIBLE);
+            mToggleLayout.setVisibility(View.INVISIBLE);
         }else if(lngCode==2){
-            mLayout.setVisibility(View.INVISIBLE);
+            mToggleLayout.setVisibility(View.INVISIBLE);
         }else {
-            mLayout.setVisibility(View.VISIBLE);
+            mToggleLayout.setVisibility(View.VISIBLE);
         }
 
         mCandidateView = new SuggestionView(this);
@@ -457,7 +457,7 @@ public class LanguageInputMethod extends InputMethodService implements
         // The decoded bitmap is used only when the file at the stored path exists. Otherwise the
         // stock default_background is shown.
         File imgFile = new File(portraitThemePreference);
-        if (inputview) {
+        if (inputViewCreated) {
             try {
                 mDrawableTheme = getResources().getDrawable(themes[themeIndex]);
                 mCustomTheme= BitmapFactory.decodeFile(portraitThemePreference);
@@ -499,14 +499,14 @@ public class LanguageInputMethod extends InputMethodService implements
 
         themeIndex = mSharedPreferences.getInt("theme", 0);
         customTheme=mSharedPreferences.getBoolean("customTheme",false);
-        landScapeThemePreference=mSharedPreferences.getString("landscapePreferance","");
+        landscapeThemePreference=mSharedPreferences.getString("landscapePreferance","");
 
-        File imgFile = new File(landScapeThemePreference);
+        File imgFile = new File(landscapeThemePreference);
 
-        if (inputview) {
+        if (inputViewCreated) {
             try {
                 mDrawableTheme = getResources().getDrawable(themes[themeIndex]);
-                mCustomTheme=BitmapFactory.decodeFile(landScapeThemePreference);
+                mCustomTheme=BitmapFactory.decodeFile(landscapeThemePreference);
                 Drawable drawable = new BitmapDrawable(getResources(), mCustomTheme);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -744,7 +744,7 @@ public class LanguageInputMethod extends InputMethodService implements
         // The input view is rebuilt on every start, so theme, border and key-pad preferences
         // changed elsewhere apply the next time the keyboard opens.
         setInputView(onCreateInputView());
-        inputview = true;
+        inputViewCreated = true;
         if (isPortrait) {
             setPortraitKbThemes();
         } else {
@@ -1101,8 +1101,8 @@ public class LanguageInputMethod extends InputMethodService implements
             // Space key must handle specially
             if (primaryCode == ' ') {
 
-                // suggestions1 is null until updateCandidates has run with text composed.
-                if (suggestions1 != null) {
+                // composingPredictions is null until updateCandidates has run with text composed.
+                if (composingPredictions != null) {
                     clearCandidateView();
                 }
             }
@@ -1265,10 +1265,10 @@ public class LanguageInputMethod extends InputMethodService implements
         if (!mCompletionOn) {
             if (mComposing.length() > 0) {
 
-                suggestions1 = new ArrayList<>();
+                composingPredictions = new ArrayList<>();
                 if (mPredictions != null && mPredictions.size() > 0) {
                     for (int i = 0; i < mPredictions.size(); i++) {
-                        suggestions1.add(mPredictions.get(i));
+                        composingPredictions.add(mPredictions.get(i));
                     }
                 } else {
                     suggestions.add(mComposing.toString());
@@ -1646,7 +1646,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 setLanguageCode(1);
                 // The Easy Urdu toggle row is visible only for English. Easy Urdu predictions also
                 // require lngCode 1.
-                mLayout.setVisibility(View.VISIBLE);
+                mToggleLayout.setVisibility(View.VISIBLE);
             }
         } else {
             if (currentKeyboard == mTellaNex
@@ -1660,7 +1660,7 @@ public class LanguageInputMethod extends InputMethodService implements
                 mInputView.setKeyboard(mEngKeyboardC);
                 mInputView.setKeyboard(mEngKeyboard);
                 setLanguageCode(1);
-                mLayout.setVisibility(View.VISIBLE);
+                mToggleLayout.setVisibility(View.VISIBLE);
             }
         }
         setSuggestions();
@@ -1684,7 +1684,7 @@ public class LanguageInputMethod extends InputMethodService implements
                     || currentKeyboard == enSymbolsCKeyboard1) {
                 mInputView.setKeyboard(mTellaNex1);
                 setLanguageCode(0);
-                mLayout.setVisibility(View.INVISIBLE);
+                mToggleLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             if (currentKeyboard == mEngKeyboard || currentKeyboard == mGuftar || currentKeyboard == mGuftar1
@@ -1692,7 +1692,7 @@ public class LanguageInputMethod extends InputMethodService implements
                     || currentKeyboard == enSymbolsKeyboard || currentKeyboard == enSymbolsCKeyboard) {
                 mInputView.setKeyboard(mTellaNex);
                 setLanguageCode(0);
-                mLayout.setVisibility(View.INVISIBLE);
+                mToggleLayout.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -1761,7 +1761,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         mInputView.setKeyboard(custom);
 
-        mLayout.setVisibility(View.INVISIBLE);
+        mToggleLayout.setVisibility(View.INVISIBLE);
 
         customViewShown = true;
 
@@ -1775,7 +1775,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
         RomanKeyboard currentKeyboard = mInputView.getKeyboard();
         if (lngCode == 1) {
-            mLayout.setVisibility(View.VISIBLE);
+            mToggleLayout.setVisibility(View.VISIBLE);
             if (themeIndex == 9) {
                 mInputView.setKeyboard(mEngKeyboard1);
             } else {
@@ -1785,12 +1785,12 @@ public class LanguageInputMethod extends InputMethodService implements
         }
         if (themeIndex == 9) {
             mInputView.setKeyboard(mTellaNex1);
-            mLayout.setVisibility(View.INVISIBLE);
+            mToggleLayout.setVisibility(View.INVISIBLE);
         }
         // customViewShown is cleared at the end of this method whatever keyboard was showing
         // before.
         mInputView.setKeyboard(mTellaNex);
-        mLayout.setVisibility(View.INVISIBLE);
+        mToggleLayout.setVisibility(View.INVISIBLE);
 
         customViewShown = false;
 
@@ -2485,10 +2485,10 @@ public class LanguageInputMethod extends InputMethodService implements
 
     public void clearCandidateView() {
         // clear suggestions data
-        if (suggestions1 != null) {
+        if (composingPredictions != null) {
             // The list is emptied in place, so any other holder of the same list sees it empty
             // too.
-            suggestions1.clear();
+            composingPredictions.clear();
         }
 
     }
@@ -2497,6 +2497,6 @@ public class LanguageInputMethod extends InputMethodService implements
     private void startActivityForResult(Intent intent, int requestCode) {
     }
 
-    private ArrayList<String> suggestions1;
+    private ArrayList<String> composingPredictions;
 
 }
