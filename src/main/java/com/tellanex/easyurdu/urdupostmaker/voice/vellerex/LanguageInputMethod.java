@@ -114,7 +114,7 @@ public class LanguageInputMethod extends InputMethodService implements
     private long mMetaState;
     private Vibrator vibrator;
     private int themeIndex = 0;
-    int[] THE_LAYOUTS = {R.layout.input, R.layout.input1, R.layout.input2, R.layout.input3, R.layout.input4,
+    static final int[] THE_LAYOUTS = {R.layout.input, R.layout.input1, R.layout.input2, R.layout.input3, R.layout.input4,
             R.layout.input5, R.layout.input6, R.layout.input7, R.layout.input8, R.layout.input9, R.layout.input10,
             R.layout.input11, R.layout.input12, R.layout.input13, R.layout.input14, R.layout.input15,
             R.layout.input16, R.layout.input_17, R.layout.input18, R.layout.input19, R.layout.input20,
@@ -147,8 +147,8 @@ public class LanguageInputMethod extends InputMethodService implements
     ImageView settings, rateUs, kbTheme,customAd;
     TextView settingsText, rateUsText, themeText;
 
-    private final int KEYCODE_HUSNEGUFTAR = -199;
-    private final int KEYCODE_ENGLISH = -259;
+    private static final int KEYCODE_HUSNEGUFTAR = -199;
+    private static final int KEYCODE_ENGLISH = -259;
     private boolean mPreview, mSound, mVibrate;
     Drawable mSavedTheme, mDrawableTheme;
     Bitmap mCustomTheme = null;
@@ -158,7 +158,7 @@ public class LanguageInputMethod extends InputMethodService implements
     SharedPreferences voicePrefs;
     String voiceText;
     // for speech results
-    private final int REQ_CODE_SPEECH_INPUT = 100;
+    private static final int REQ_CODE_SPEECH_INPUT = 100;
 
     List<String> mSuggestions = new ArrayList<String>();
     private static List<String> wordContainsList = new ArrayList<String>();
