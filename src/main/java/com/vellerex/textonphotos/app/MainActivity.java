@@ -115,9 +115,9 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     LinearLayout backgroundimg;
     LinearLayout bottom_bar;
 
-    ImageView xfrmae1,xfrmae2,xfrmae3,xfrmae4,
-            xfrmae5,xfrmae6,xfrmae7,xfrmae8,xfrmae9,xfrmae10,xfrmae11;
-    private Button stoke;
+    ImageView xframe1,xframe2,xframe3,xframe4,
+            xframe5,xframe6,xframe7,xframe8,xframe9,xframe10,xframe11;
+    private Button stroke;
 
     static final int NONE = 0;
     static final int DRAG = 1;
@@ -133,14 +133,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     float[] lastEvent = null;
     float rotation=0.0f;
     float newRot = 0.0f;
-    float widthh,heightt;
+    float width,height;
     Bitmap bitmap1;
     private Button fab, save, gallery_btn, edit_text;
     private Button presets;
     private Boolean isFabOpen = false;
     private Animation fab_open, fab_close, rotate_forward, rotate_backward;
 
-    private static final int DIALOG_PASSWORD = 1;
+    private static final int DIALOG_STROKE = 1;
 
      /**
       * This is the position in the 16-step text style cycle. 0 means no style has been chosen
@@ -229,34 +229,34 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
-        bottom_bar=(LinearLayout) findViewById(R.id.bottom_bar);
+        bottom_bar=findViewById(R.id.bottom_bar);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The bottom-bar icons live in this inflated view, so they are looked up in customView.
         // The remaining views come from the activity layout.
         View customView = inflater.inflate(R.layout.photcustom_imageview, null);
         bottom_bar.addView(customView);
-        writeimg=(ImageView)customView.findViewById(R.id.writeing);
-        galleryimg=(ImageView)customView.findViewById(R.id.galleryimg);
-        fontimg=(ImageView)customView.findViewById(R.id.fontimg);
-        shariimg=(ImageView)customView.findViewById(R.id.shariimg);
-        stickerimg=(ImageView)customView.findViewById(R.id.stickerimg);
-        backgroundimg=(LinearLayout)findViewById(R.id.backgroundimg);
+        writeimg=customView.findViewById(R.id.writeing);
+        galleryimg=customView.findViewById(R.id.galleryimg);
+        fontimg=customView.findViewById(R.id.fontimg);
+        shariimg=customView.findViewById(R.id.shariimg);
+        stickerimg=customView.findViewById(R.id.stickerimg);
+        backgroundimg=findViewById(R.id.backgroundimg);
 
-        xfrmae1=(ImageView) findViewById(R.id.xframe1);
-        xfrmae2=(ImageView) findViewById(R.id.xframe2);
-        xfrmae3=(ImageView) findViewById(R.id.xframe3);
-        xfrmae4=(ImageView) findViewById(R.id.xframe4);
-        xfrmae5=(ImageView) findViewById(R.id.xframe5);
-        xfrmae6=(ImageView) findViewById(R.id.xframe6);
-        xfrmae7=(ImageView) findViewById(R.id.xframe7);
-        xfrmae8=(ImageView) findViewById(R.id.xframe8);
-        xfrmae9=(ImageView) findViewById(R.id.xframe9);
-        xfrmae10=(ImageView) findViewById(R.id.xframe10);
-        xfrmae11=(ImageView) findViewById(R.id.xframe11);
+        xframe1=findViewById(R.id.xframe1);
+        xframe2=findViewById(R.id.xframe2);
+        xframe3=findViewById(R.id.xframe3);
+        xframe4=findViewById(R.id.xframe4);
+        xframe5=findViewById(R.id.xframe5);
+        xframe6=findViewById(R.id.xframe6);
+        xframe7=findViewById(R.id.xframe7);
+        xframe8=findViewById(R.id.xframe8);
+        xframe9=findViewById(R.id.xframe9);
+        xframe10=findViewById(R.id.xframe10);
+        xframe11=findViewById(R.id.xframe11);
 
-         saveimg=(ImageView)findViewById(R.id.saveimg);
-        shareimg=(ImageView)findViewById(R.id.shareimg);
-        stoke=(Button)findViewById(R.id.stoke);
+         saveimg=findViewById(R.id.saveimg);
+        shareimg=findViewById(R.id.shareimg);
+        stroke=findViewById(R.id.stoke);
 
         writeimg.setOnClickListener(this);
         galleryimg.setOnClickListener(this);
@@ -266,19 +266,19 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         saveimg.setOnClickListener(this);
         shareimg.setOnClickListener(this);
-        stoke.setOnClickListener(this);
+        stroke.setOnClickListener(this);
 
-        xfrmae1.setOnClickListener(this);
-        xfrmae2.setOnClickListener(this);
-        xfrmae3.setOnClickListener(this);
-        xfrmae4.setOnClickListener(this);
-       xfrmae5.setOnClickListener(this);
-        xfrmae6.setOnClickListener(this);
-        xfrmae7.setOnClickListener(this);
-        xfrmae8.setOnClickListener(this);
-        xfrmae9.setOnClickListener(this);
-        xfrmae10.setOnClickListener(this);
-        xfrmae11.setOnClickListener(this);
+        xframe1.setOnClickListener(this);
+        xframe2.setOnClickListener(this);
+        xframe3.setOnClickListener(this);
+        xframe4.setOnClickListener(this);
+       xframe5.setOnClickListener(this);
+        xframe6.setOnClickListener(this);
+        xframe7.setOnClickListener(this);
+        xframe8.setOnClickListener(this);
+        xframe9.setOnClickListener(this);
+        xframe10.setOnClickListener(this);
+        xframe11.setOnClickListener(this);
 
 
 
@@ -290,11 +290,11 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
         baseContext = getBaseContext();
-        layBg = (RelativeLayout) findViewById(R.id.layBg);
+        layBg = findViewById(R.id.layBg);
 
         clipart_userTxt = new Clipart(this);
-        framel = (FrameLayout) findViewById(R.id.framClick);
-        personi = (ImageView) findViewById(R.id.personimg);
+        framel = findViewById(R.id.framClick);
+        personi = findViewById(R.id.personimg);
         mNavigationdrawer = new SimpleSideDrawer(this);
         mNavigationdrawer.setLeftBehindContentView(R.layout.photlist);
         Resources resources = getResources();
@@ -312,7 +312,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 disableAll();
             }
         });
-        logogrid2 = (GridView) findViewById(R.id.gridview2);
+        logogrid2 = findViewById(R.id.gridview2);
         logogrid2.setAdapter(new GridAdapter2());
         logogrid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -338,7 +338,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 });
             }
         });
-        logogrid3 = (GridView) findViewById(R.id.gridview3);
+        logogrid3 = findViewById(R.id.gridview3);
         logogrid3.setAdapter(new GridAdapter3());
         logogrid3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -365,7 +365,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
 
-            logogrid = (GridView) findViewById(R.id.grid);
+            logogrid = findViewById(R.id.grid);
             logogrid.setAdapter(new GridAdapter());
             logogrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -398,7 +398,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
     private void BannerAdmob() {
-        AdView mAdView = (AdView) findViewById(R.id.adviewad);
+        AdView mAdView = findViewById(R.id.adviewad);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -415,7 +415,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             if(!textValue.equals(null) && !textValue.equals("")){
 
-                Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                 clipart_userTxt.userText.setStrokeWidth(8);
 
                 // A saved size is applied, and the seek bar synced to it, only when it is above
@@ -428,7 +428,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 }
 
                 clipart_userTxt.userText.setText(textValue);
-                clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                clipart_userTxt.userText.setTypeface(myCustomTypeface);
                 // layGroup is removed from layBg before clipart_userTxt is added again, the same
                 // order used everywhere the user text is placed.
                 layBg.removeView(clipart_userTxt.layGroup);
@@ -500,7 +500,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     protected Dialog onCreateDialog(final int id) {
         Dialog dialog = null;
 
-        if (id == DIALOG_PASSWORD) {
+        if (id == DIALOG_STROKE) {
             LayoutInflater factory = LayoutInflater.from(this);
             final View view = factory.inflate(R.layout.photstokedialoag, null);
 
@@ -517,7 +517,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPrepareDialog(final int id, final Dialog dialog) {
 
-        if (id == DIALOG_PASSWORD) {
+        if (id == DIALOG_STROKE) {
 
             // onCreateDialog builds this dialog once per id, while onPrepareDialog runs before
             // each showing. That is why the text, stroke color and listeners are refreshed here
@@ -526,14 +526,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             final AlertDialog alertDialog = (AlertDialog) dialog;
             alertDialog.create();
 
-            textView =(OutlinedTextView) alertDialog.findViewById(R.id.magicaltextview);
+            textView =alertDialog.findViewById(R.id.magicaltextview);
             textView.setText(txt);
 
-            SeekBar seekBar =(SeekBar) alertDialog.findViewById(R.id.strokkkkksize);
+            SeekBar seekBar =alertDialog.findViewById(R.id.strokkkkksize);
             textView.setStrokeColor(DefaultColor);
-            Button colopicker =(Button) alertDialog.findViewById(R.id.pickcolor);
-            Button Done =(Button) alertDialog.findViewById(R.id.okk);
-            Button cancel =(Button) alertDialog.findViewById(R.id.cancel);
+            Button colorPicker =alertDialog.findViewById(R.id.pickcolor);
+            Button done =alertDialog.findViewById(R.id.okk);
+            Button cancel =alertDialog.findViewById(R.id.cancel);
 
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -556,7 +556,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
                 }
             });
-            colopicker.setOnClickListener(new View.OnClickListener() {
+            colorPicker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AmbilWarnaDialog dialog = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -581,7 +581,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
                 }
             });
-            Done.setOnClickListener(new View.OnClickListener() {
+            done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clipart_userTxt.userText.setStrokeWidth(strokeWidth);
@@ -923,10 +923,10 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     if(!txt.equals(null))
                     {
 
-                        Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                        Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                         clipart_userTxt.userText.setStrokeWidth(8);
                         clipart_userTxt.userText.setText(txt);
-                        clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                        clipart_userTxt.userText.setTypeface(myCustomTypeface);
                         layBg.removeView(clipart_userTxt.layGroup);
                         layBg.addView(clipart_userTxt);
 
@@ -951,11 +951,11 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     if(!txt.equals(null))
                     {
 
-                        Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                        Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                         clipart_userTxt.userText.setStrokeWidth(4);
                         clipart_userTxt.userText.setText(txt);
                         clipart_userTxt.userText.setTextSize(20);
-                        clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                        clipart_userTxt.userText.setTypeface(myCustomTypeface);
                         layBg.removeView(clipart_userTxt.layGroup);
                         layBg.addView(clipart_userTxt);
                         TextProperty1();
@@ -1336,7 +1336,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.stoke:
-                showDialog(DIALOG_PASSWORD);
+                showDialog(DIALOG_STROKE);
                 break;
 
 
@@ -1654,18 +1654,18 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         // layout params without adding it to the screen. The dialog hosts it instead.
         final View v1 = inflater.inflate(R.layout.photedit_text_layout,(ViewGroup) findViewById(android.R.id.content), false);
 
-        final EditText input = (EditText) v1.findViewById(R.id.input);
+        final EditText input = v1.findViewById(R.id.input);
 
         builder.setView(v1);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                 clipart_userTxt.userText.setStrokeWidth(8);
                 // An empty entry replaces the text with an empty string.
                 clipart_userTxt.userText.setText(input.getText().toString());
-                clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                clipart_userTxt.userText.setTypeface(myCustomTypeface);
                 layBg.removeView(clipart_userTxt.layGroup);
                 layBg.addView(clipart_userTxt);
 
@@ -1780,7 +1780,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item2, parent, false);
             }
             Item2 item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item2);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item2);
             imgC.setImageResource(item.image);
             return convertView;
         }
@@ -1809,7 +1809,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item3, parent, false);
             }
             Item3 item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item3);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item3);
             imgC.setImageResource(item.image);
             return convertView;
         }
@@ -1839,7 +1839,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item, parent, false);
             }
             Item item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item);
             imgC.setImageResource(item.image);
             return convertView;
         }
