@@ -150,23 +150,23 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
     public String  txt;
     Bitmap bp;
-    private static int RESULT_LOAD_IMAGESS = 5;
+    private static final int RESULT_LOAD_IMAGE = 5;
 
     String path = "";
     Uri pictureUri = null;
 
     /**
      * These are request codes for onActivityResult. Each must differ from SELECT_PICTURE (100) and
-     * RESULT_LOAD_IMAGESS (5).
+     * RESULT_LOAD_IMAGE (5).
      */
-    int KEYBOARD_TEXT_INTENT  = 23;
-    int Shair_TEXT_INTENT = 25;
+    static final int KEYBOARD_TEXT_INTENT  = 23;
+    static final int SHAIRI_TEXT_INTENT = 25;
 
     /**
      * This is opaque red in ARGB. It is the stroke color shown in the stroke dialog until the user
      * picks another.
      */
-    int DefaultColor = 0xFFFF0000;
+    int strokeColor = Color.RED;
     /**
      * This is the starting stroke width that the stroke dialog's Done button applies when its seek
      * bar has not been moved.
@@ -178,17 +178,17 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
      * This equals KEYBOARD_TEXT_INTENT without clashing, because permission results and activity
      * results arrive through different callbacks.
      */
-    private int STORAGE_PERMISSION_CODE = 23;
+    private static final int STORAGE_PERMISSION_CODE = 23;
     Bitmap bitmap ;
 
 
-    int PERMISSION_ALL = 1;
+    static final int PERMISSION_ALL = 1;
 
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so the check reports true. A null
         // context or permission list also returns true. The method returns false at the first
         // permission not yet granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
 
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -399,8 +399,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
     private void BannerAdmob() {
         AdView mAdView = findViewById(R.id.adviewad);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -530,7 +529,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             textView.setText(txt);
 
             SeekBar seekBar =alertDialog.findViewById(R.id.strokkkkksize);
-            textView.setStrokeColor(DefaultColor);
+            textView.setStrokeColor(strokeColor);
             Button colorPicker =alertDialog.findViewById(R.id.pickcolor);
             Button done =alertDialog.findViewById(R.id.okk);
             Button cancel =alertDialog.findViewById(R.id.cancel);
@@ -563,12 +562,12 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
                             // On OK the color goes to both the preview and the user text.
-                            // DefaultColor keeps it as the preview's starting stroke color the
+                            // strokeColor keeps it as the preview's starting stroke color the
                             // next time the dialog is prepared.
                             textView.setStrokeColor(color);
                             clipart_userTxt.userText.setStrokeColor(color);
-                            DefaultColor = color;
-                            clipart_userTxt.userText.setStrokeColor(DefaultColor);
+                            strokeColor = color;
+                            clipart_userTxt.userText.setStrokeColor(strokeColor);
 
                         }
                         @Override
@@ -610,8 +609,6 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-
-        int orientation = newConfig.orientation;
     }
 
     @Override
@@ -938,7 +935,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            else  if (requestCode ==Shair_TEXT_INTENT)
+            else  if (requestCode ==SHAIRI_TEXT_INTENT)
             {
 
                 try {
@@ -969,7 +966,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
             }
-            else if (requestCode == RESULT_LOAD_IMAGESS && resultCode == RESULT_OK && null != data) {
+            else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
                 // This handles the picture chosen through the gallery sticker option. The decoded
                 // image becomes a new clip art on layBg.
                 Bitmap bitmap = null;
@@ -1079,8 +1076,8 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             case R.id.galleryimg:
 
-                AlertDialog.Builder builderd = new AlertDialog.Builder(this);
-                builderd.setTitle("Select Backgroud")
+                AlertDialog.Builder backgroundBuilder = new AlertDialog.Builder(this);
+                backgroundBuilder.setTitle("Select Backgroud")
                         .setItems(R.array.backgroundarray, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1088,7 +1085,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                 // plain color, 1 shows the frame strip, and 2 opens the image
                                 // chooser.
                                 if (which == 0) {
-                                    final AmbilWarnaDialog dialog1 = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                                    final AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                                         @Override
                                         public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -1108,7 +1105,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                         }
                                     });
 
-                                    dialog1.show();
+                                    colorDialog.show();
                                 }
 
                                 if (which == 1) {
@@ -1117,21 +1114,21 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                 if (which == 2) {
                                     // The background is made transparent so the picked image is
                                     // the only backdrop.
-                                    layBg.setBackgroundColor(0x00000000);
+                                    layBg.setBackgroundColor(Color.TRANSPARENT);
                                     openImageChooser();
 
 
                                 }
                             }
                         });
-                builderd.create().show();
+                backgroundBuilder.create().show();
 
 
              break;
           case R.id.stickerimg:
 
-              AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-              builder1.setTitle("Select Sticker")
+              AlertDialog.Builder stickerBuilder = new AlertDialog.Builder(this);
+              stickerBuilder.setTitle("Select Sticker")
                       .setItems(R.array.Stickerarray, new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int which) {
                               // Positions follow R.array.Stickerarray: 0 is a gallery image, 1 to
@@ -1148,7 +1145,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                   else {
                                       // older SDKs need no runtime permission
                                       Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                      startActivityForResult(i, RESULT_LOAD_IMAGESS);
+                                      startActivityForResult(i, RESULT_LOAD_IMAGE);
 
                                   }
 
@@ -1169,14 +1166,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                               }if (which == 4) {
 
 
-                                  Intent i1 = new Intent(MainActivity.this, FontActivity.class);
+                                  Intent fontIntent = new Intent(MainActivity.this, FontActivity.class);
                                   // The font chosen there is applied in onResume, through
                                   // FontActivity.fontint, when this activity comes back.
-                                  startActivity(i1);
+                                  startActivity(fontIntent);
                               }
                           }
                       });
-              builder1.create().show();
+              stickerBuilder.create().show();
 
 
 
@@ -1185,76 +1182,76 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             case R.id.xframe1:
                 // Each frame button clears any plain background color, shows its drawable in
                 // personi and hides the frame strip again.
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a1);
                 backgroundimg.setVisibility(View.GONE);
 
                 break;
 
             case R.id.xframe2:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a2);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe3:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a3);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe4:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a4);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe5:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a5);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe6:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a6);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe7:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a7);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe8:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a8);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe9:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a9);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe10:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a10);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe11:
-                layBg.setBackgroundColor(0x00000000);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
                 personi.setImageResource(R.drawable.a11);
                 backgroundimg.setVisibility(View.GONE);
                 break;
             case R.id.shariimg:
 
-              Intent I =new Intent(MainActivity.this, ShairiTabs.class);
+              Intent shairiIntent =new Intent(MainActivity.this, ShairiTabs.class);
               // Like the keyboard screen, this returns its text in the "result" extra.
-              startActivityForResult(I,Shair_TEXT_INTENT );
+              startActivityForResult(shairiIntent,SHAIRI_TEXT_INTENT );
                 break;
 
             case R.id.fontimg:
@@ -1322,8 +1319,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onAdClosed() {
 
-                        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adRequest);
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         save();
 
                     }
@@ -1393,7 +1389,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         builder.show();
     }
 
-    File file1;
+    File shareDir;
     File shareFile  = null;
     /**
      * This writes a capture of layBg to a tempimage folder on external storage and offers it
@@ -1413,15 +1409,15 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         layBg.setDrawingCacheEnabled(false);
         File myDir = Environment.getExternalStorageDirectory();
 
-        file1 = new File(myDir, "tempimage");
+        shareDir = new File(myDir, "tempimage");
 
-        if (!file1.exists()) {
-            file1.mkdirs();
+        if (!shareDir.exists()) {
+            shareDir.mkdirs();
         }
 
         // The name uses only the millisecond field of the current time, so it ranges from frm0.png
         // to frm999.png. A later share can overwrite an earlier file with the same name.
-        String cachePath = file1.getAbsolutePath() + File.separator + "frm"+milliSeconds+".png";
+        String cachePath = shareDir.getAbsolutePath() + File.separator + "frm"+milliSeconds+".png";
 
         shareFile  = new File(cachePath);
         FileOutputStream stream = null;
@@ -1685,7 +1681,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         super.onBackPressed();
     }
 
-    private void exitdialoag() {
+    private void exitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getTitle() + " Exit App");
@@ -1735,7 +1731,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 Intent i =
                         new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, RESULT_LOAD_IMAGESS);
+                startActivityForResult(i, RESULT_LOAD_IMAGE);
 
             } else {
                 Toast.makeText(this, "You Denied Permission To Access Gallery..", Toast.LENGTH_LONG).show();
