@@ -43,8 +43,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Negative codes mark control keys in the keyboard layouts, so they never collide with
-	 * characters that onKey inserts as (char) primaryCode. onPress and onKey also test -1 to -5
-	 * and -100 by literal value, so renumbering a constant means updating those checks too.
+	 * characters that onKey inserts as (char) primaryCode.
 	 */
 	public static final int CodeAlpBack = -10;
 	public static final int CodeAlpNext = -9;
@@ -65,14 +64,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Hindi layout switch codes. They must stay distinct from every other code above, because
 	 * onKey dispatches on the first match.
 	 */
-	public static final int hindiiii1 = -12;
-	public static final int hindisysback = -14;
-	public static final int hindisyst = -13;
-	public static final int shifthind = -11;
+	public static final int CodeHindiBack = -12;
+	public static final int CodeHindiSymBack = -14;
+	public static final int CodeHindiSymKB = -13;
+	public static final int CodeHindiShift = -11;
     ImageView setting;
     LinearLayout defaultKb;
     LinearLayout englishKb;
-    LinearLayout hinhi;
+    LinearLayout hindiKb;
     LinearLayout pashto;
     LinearLayout urAlphKb;
     LinearLayout urPhoneticKb;
@@ -136,11 +135,11 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		previewState = getFromSP2("key2");
 		kbLanguage=preferences.getInt("kb",0);
 		kbSound=preferences.getInt("spinnerSelection", 0);
-		setting = (ImageView) findViewById(R.id.setting);
+		setting = findViewById(R.id.setting);
 		setting.setOnClickListener(this);
-		cancel = (Button) findViewById(R.id.btn_cancel);
+		cancel = findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(this);
-		done = (Button) findViewById(R.id.btn_done);
+		done = findViewById(R.id.btn_done);
 		done.setOnClickListener(this);
 		// init must run before CheckKeyBoard, which replaces the layout on the keyboard view that
 		// init creates.
@@ -184,7 +183,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 	private void init() {
 
-		mKeyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
+		mKeyboardView = findViewById(R.id.keyboardView);
 		keyboard = new Keyboard(this, R.xml.urdu_qwerty);
 		mKeyboardView.setKeyboard(keyboard);
 		mKeyboardView.setEnabled(true);
@@ -192,13 +191,13 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		mKeyboardView.setOnKeyListener(this);
 		mKeyboardView.setOnKeyboardActionListener(this);
 
-        mEditText = (EditText) findViewById(R.id.mEText);
+        mEditText = findViewById(R.id.mEText);
         mEditText.setCursorVisible(true);
         cursorPosition = mEditText.getSelectionStart();
         mEditText.setTextColor(Color.BLACK);
         mEditText.setTextSize(30);
         // disabling default keyboard and enable custom keyboard
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
             mEditText.setTextIsSelectable(true);
         } else {
@@ -249,21 +248,21 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 			mKeyboardView.setKeyboard(keyboard);
 		}
 
-		else if (primaryCode == shifthind) {
+		else if (primaryCode == CodeHindiShift) {
 			keyboard = new Keyboard(this, R.xml.hindishft);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindiiii1) {
+		} else if (primaryCode == CodeHindiBack) {
 			keyboard = new Keyboard(this, R.xml.hindi1);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindisyst) {
+		} else if (primaryCode == CodeHindiSymKB) {
 			keyboard = new Keyboard(this, R.xml.hindisystm);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindisysback) {
+		} else if (primaryCode == CodeHindiSymBack) {
 			keyboard = new Keyboard(this, R.xml.hindi1);
 			mKeyboardView.setKeyboard(keyboard);
 		}
 
-		else if (primaryCode == -1) {
+		else if (primaryCode == CodeLanguages) {
 
 			selectLanguage();
 
@@ -322,15 +321,15 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
         languages.setOutsideTouchable(true);
         languages.setBackgroundDrawable(new BitmapDrawable());
         languages.showAtLocation(mKeyboardView, Gravity.BOTTOM | Gravity.LEFT, 25, 20);
-		defaultKb=(LinearLayout)popupView.findViewById(R.id.default_kb);
-		englishKb=(LinearLayout)popupView.findViewById(R.id.english_kb);
-		urPhoneticKb=(LinearLayout)popupView.findViewById(R.id.urPh_kb);
-		urAlphKb=(LinearLayout)popupView.findViewById(R.id.urAlph_kb);
-		hinhi=(LinearLayout)popupView.findViewById(R.id.hindi);
+		defaultKb=popupView.findViewById(R.id.default_kb);
+		englishKb=popupView.findViewById(R.id.english_kb);
+		urPhoneticKb=popupView.findViewById(R.id.urPh_kb);
+		urAlphKb=popupView.findViewById(R.id.urAlph_kb);
+		hindiKb=popupView.findViewById(R.id.hindi);
 		defaultKb.setOnClickListener(this);
 		englishKb.setOnClickListener(this);
 		urPhoneticKb.setOnClickListener(this);
-		hinhi.setOnClickListener(this);
+		hindiKb.setOnClickListener(this);
 		urAlphKb.setOnClickListener(this);
 
 	}
@@ -388,9 +387,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	public void sound(){
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales playback to the current music volume. Example: level 6 of max 15 gives 0.4.
 		float volume = actualVolume / maxVolume;
@@ -425,7 +424,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 		// Shows the preview only for character keys. Control codes, space (32) and newline (10)
 		// never show one.
-		if (primaryCode != -1 && primaryCode !=-2 && primaryCode != -3 && primaryCode != -4 && primaryCode != -5 && primaryCode != CodeUrNext && primaryCode != CodeUrBack && primaryCode != 10 && primaryCode != CodeAlpNext && primaryCode!= CodeAlpBack && primaryCode != shifthind &&primaryCode != hindiiii1 && primaryCode != hindisyst && primaryCode != hindisysback && primaryCode != CodeEngSym && primaryCode != CodeUrSymKB && primaryCode != CodeUrAlSymKB && primaryCode != 32 && primaryCode != -100 && primaryCode != CodeEngShift) {
+		if (primaryCode != CodeLanguages && primaryCode !=CodeSymKB && primaryCode != CodeEngNext && primaryCode != CodeEngBack && primaryCode != CodeDelete && primaryCode != CodeUrNext && primaryCode != CodeUrBack && primaryCode != 10 && primaryCode != CodeAlpNext && primaryCode!= CodeAlpBack && primaryCode != CodeHindiShift &&primaryCode != CodeHindiBack && primaryCode != CodeHindiSymKB && primaryCode != CodeHindiSymBack && primaryCode != CodeEngSym && primaryCode != CodeUrSymKB && primaryCode != CodeUrAlSymKB && primaryCode != 32 && primaryCode != CodeEngShift) {
 			if (previewState == true)
 				mKeyboardView.setPreviewEnabled(true);
 		}
@@ -562,10 +561,10 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-		Button done=(Button) def_kbdialog.findViewById(R.id.dialog_done);
-		Button cancel=(Button) def_kbdialog.findViewById(R.id.dialoge_cancel);
-		ImageView hide=(ImageView)def_kbdialog.findViewById(R.id.btn_hidekeyboard);
-		message=(EditText) def_kbdialog.findViewById(R.id.et_dialouge);
+		Button done=def_kbdialog.findViewById(R.id.dialog_done);
+		Button cancel=def_kbdialog.findViewById(R.id.dialoge_cancel);
+		ImageView hide=def_kbdialog.findViewById(R.id.btn_hidekeyboard);
+		message=def_kbdialog.findViewById(R.id.et_dialouge);
 
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -632,7 +631,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	
 		
 
-		spinner = (Spinner) dialog.findViewById(R.id.spinner1);
+		spinner = dialog.findViewById(R.id.spinner1);
 		// The listener is attached before the adapter, so the initial selection also writes
 		// "spinnerSelection", rewriting the value it was set from.
 		spinner.setOnItemSelectedListener(this);
@@ -655,7 +654,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
         spinner.setSelection(preferences.getInt("spinnerSelection", 0));
-        _sound = (CheckBox) dialog.findViewById(R.id.sound_);
+        _sound = dialog.findViewById(R.id.sound_);
 		// Each checkbox gets its listener only after its stored value is set, so loading the
 		// dialog writes no preferences.
 		_sound.setChecked(!_sound.isChecked());
@@ -664,17 +663,17 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		_sound.setChecked(getFromSP("sound"));
 		_sound.setOnCheckedChangeListener(this);
 
-		_vib = (CheckBox) dialog.findViewById(R.id.vib_);
+		_vib = dialog.findViewById(R.id.vib_);
 		_vib.setChecked(!_vib.isChecked());
 		_vib.setChecked(getFromSP1("vibration"));
 		_vib.setOnCheckedChangeListener(this);
 
-		_preview = (CheckBox) dialog.findViewById(R.id.preview_);
+		_preview = dialog.findViewById(R.id.preview_);
 		_preview.setChecked(!_preview.isChecked());
 		_preview.setChecked(getFromSP2("preview"));
 		_preview.setOnCheckedChangeListener(this);
 
-        Button save = (Button) dialog.findViewById(R.id.save);
+        Button save = dialog.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -695,7 +694,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
             }
         });
 
-        Button def = (Button) dialog.findViewById(R.id.default_button);
+        Button def = dialog.findViewById(R.id.default_button);
         def.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,7 +101,7 @@ public class KeyboardMainTest {
                 {KeyboardMain.CodeUrNext, KeyboardMain.CodeUrBack, KeyboardMain.CodeUrSymKB, KeyboardMain.CodeUrBack, 'ق'},
                 {KeyboardMain.CodeAlpNext, KeyboardMain.CodeAlpBack, KeyboardMain.CodeUrAlSymKB, KeyboardMain.CodeAlpBack, 'ب'},
                 {KeyboardMain.CodeEngNext, KeyboardMain.CodeEngBack, KeyboardMain.CodeEngShift, KeyboardMain.CodeSymKB, KeyboardMain.CodeEngSym, 'q'},
-                {KeyboardMain.shifthind, KeyboardMain.hindiiii1, KeyboardMain.hindisyst, KeyboardMain.hindisysback, 'ा'}};
+                {KeyboardMain.CodeHindiShift, KeyboardMain.CodeHindiBack, KeyboardMain.CodeHindiSymKB, KeyboardMain.CodeHindiSymBack, 'ा'}};
         int[] rows = {R.id.urPh_kb, R.id.urAlph_kb, R.id.english_kb, R.id.hindi};
         for (int i = 0; i < chains.length; i++) {
             chooseLanguage(rows[i]);
