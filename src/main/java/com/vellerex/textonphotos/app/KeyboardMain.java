@@ -80,9 +80,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
     PopupWindow languages;
 	static    KeyboardMain 		context;
 	static EditText mEditText;
-    CheckBox _preview;
-    CheckBox _sound;
-    CheckBox _vib;
+    CheckBox previewCheckBox;
+    CheckBox soundCheckBox;
+    CheckBox vibCheckBox;
     SharedPreferences.Editor editor;
     EditText message;
     SharedPreferences preferences;
@@ -130,9 +130,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		// Kept so getKbContext can hand out the most recently created instance.
 		context = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		soundState = getFromSP("key");
-		vibState = getFromSP1("key1");
-		previewState = getFromSP2("key2");
+		soundState = getSoundFromSP("key");
+		vibState = getVibrationFromSP("key1");
+		previewState = getPreviewFromSP("key2");
 		kbLanguage=preferences.getInt("kb",0);
 		kbSound=preferences.getInt("spinnerSelection", 0);
 		setting = findViewById(R.id.setting);
@@ -526,14 +526,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 			// An empty text keeps the activity open. Otherwise the text goes back to the caller
 			// under "result" with RESULT_OK.
-			String deliver_data = mEditText.getText().toString();
-			if (deliver_data.equals(null) || deliver_data.equals("")) {
+			String text = mEditText.getText().toString();
+			if (text.equals(null) || text.equals("")) {
 				Toast.makeText(context, "No Text entered", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 
 				Intent returnIntent = new Intent();
-				returnIntent.putExtra("result", deliver_data);
+				returnIntent.putExtra("result", text);
 				setResult(RESULT_OK, returnIntent);
 
 				finish();
@@ -550,27 +550,27 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * cancel also finishes the activity.
 	 */
 	private void CallDefaultKeyBoard() {
-		final Dialog def_kbdialog = new Dialog(this);
-		def_kbdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		def_kbdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		final Dialog defaultKbDialog = new Dialog(this);
+		defaultKbDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		defaultKbDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		def_kbdialog.setCanceledOnTouchOutside(false);
-		def_kbdialog.setContentView(R.layout.photdefault_keyboard_dialog);
+		defaultKbDialog.setCanceledOnTouchOutside(false);
+		defaultKbDialog.setContentView(R.layout.photdefault_keyboard_dialog);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.copyFrom(def_kbdialog.getWindow().getAttributes());
+		lp.copyFrom(defaultKbDialog.getWindow().getAttributes());
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-		Button done=def_kbdialog.findViewById(R.id.dialog_done);
-		Button cancel=def_kbdialog.findViewById(R.id.dialoge_cancel);
-		ImageView hide=def_kbdialog.findViewById(R.id.btn_hidekeyboard);
-		message=def_kbdialog.findViewById(R.id.et_dialouge);
+		Button done=defaultKbDialog.findViewById(R.id.dialog_done);
+		Button cancel=defaultKbDialog.findViewById(R.id.dialoge_cancel);
+		ImageView hide=defaultKbDialog.findViewById(R.id.btn_hidekeyboard);
+		message=defaultKbDialog.findViewById(R.id.et_dialouge);
 
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(getApplicationContext(), "Temprary Disable", Toast.LENGTH_SHORT).show();
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 			}
 		});
 
@@ -578,7 +578,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 				finish();	
 			}
 		});
@@ -588,17 +588,17 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 			public void onClick(View v) {
                mEditText.append(message.getText().toString());
                message.setText("");
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 				
 			}
 		});
-		def_kbdialog.show();
+		defaultKbDialog.show();
 
 		// Applied after show() so the full-screen size takes effect on the created window.
-		def_kbdialog.getWindow().setAttributes(lp);
+		defaultKbDialog.getWindow().setAttributes(lp);
 		message.append(mEditText.getText().toString());
 		mEditText.setText("");
-		def_kbdialog.getWindow().setSoftInputMode(
+		defaultKbDialog.getWindow().setSoftInputMode(
 			    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 
@@ -654,24 +654,24 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
         spinner.setSelection(preferences.getInt("spinnerSelection", 0));
-        _sound = dialog.findViewById(R.id.sound_);
+        soundCheckBox = dialog.findViewById(R.id.sound_);
 		// Each checkbox gets its listener only after its stored value is set, so loading the
 		// dialog writes no preferences.
-		_sound.setChecked(!_sound.isChecked());
-		// getFromSP ignores its argument, so this reads "key". The same holds for "vibration" and
+		soundCheckBox.setChecked(!soundCheckBox.isChecked());
+		// getSoundFromSP ignores its argument, so this reads "key". The same holds for "vibration" and
 		// "preview" below.
-		_sound.setChecked(getFromSP("sound"));
-		_sound.setOnCheckedChangeListener(this);
+		soundCheckBox.setChecked(getSoundFromSP("sound"));
+		soundCheckBox.setOnCheckedChangeListener(this);
 
-		_vib = dialog.findViewById(R.id.vib_);
-		_vib.setChecked(!_vib.isChecked());
-		_vib.setChecked(getFromSP1("vibration"));
-		_vib.setOnCheckedChangeListener(this);
+		vibCheckBox = dialog.findViewById(R.id.vib_);
+		vibCheckBox.setChecked(!vibCheckBox.isChecked());
+		vibCheckBox.setChecked(getVibrationFromSP("vibration"));
+		vibCheckBox.setOnCheckedChangeListener(this);
 
-		_preview = dialog.findViewById(R.id.preview_);
-		_preview.setChecked(!_preview.isChecked());
-		_preview.setChecked(getFromSP2("preview"));
-		_preview.setOnCheckedChangeListener(this);
+		previewCheckBox = dialog.findViewById(R.id.preview_);
+		previewCheckBox.setChecked(!previewCheckBox.isChecked());
+		previewCheckBox.setChecked(getPreviewFromSP("preview"));
+		previewCheckBox.setOnCheckedChangeListener(this);
 
         Button save = dialog.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
@@ -681,9 +681,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
                 // The checkboxes have already committed their values. Save re-reads them into the
                 // fields used while typing and reloads the sound choice.
                 preferences = PreferenceManager.getDefaultSharedPreferences(KeyboardMain.this);
-                soundState = getFromSP("key");
-                vibState = getFromSP1("key1");
-                previewState = getFromSP2("key2");
+                soundState = getSoundFromSP("key");
+                vibState = getVibrationFromSP("key1");
+                previewState = getPreviewFromSP("key2");
                 if (previewState == true)
                     mKeyboardView.setPreviewEnabled(true);
                 kbSound = preferences.getInt("spinnerSelection", 0);
@@ -694,8 +694,8 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
             }
         });
 
-        Button def = dialog.findViewById(R.id.default_button);
-        def.setOnClickListener(new View.OnClickListener() {
+        Button defaultButton = dialog.findViewById(R.id.default_button);
+        defaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -708,9 +708,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
                 spinner.setSelection(preferences.getInt("spinnerSelection", 0));
                 // These calls go through onCheckedChanged, so the defaults (all on) are committed
                 // immediately.
-                _vib.setChecked(true);
-                _preview.setChecked(true);
-                _sound.setChecked(true);
+                vibCheckBox.setChecked(true);
+                previewCheckBox.setChecked(true);
+                soundCheckBox.setChecked(true);
             }
         });
 
@@ -722,15 +722,15 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Each getter reads its own fixed key ("key", "key1" or "key2") whatever the argument. All
 	 * three default to true.
 	 */
-	private boolean getFromSP(String key) {
+	private boolean getSoundFromSP(String key) {
 
 		return preferences.getBoolean("key", true);// True is a default value
 	}
-	private boolean getFromSP1(String key1){
+	private boolean getVibrationFromSP(String key1){
 	
 	return preferences.getBoolean("key1", true);
 	}
-	private boolean getFromSP2(String key2){
+	private boolean getPreviewFromSP(String key2){
 		
 		return preferences.getBoolean("key2", true);
 		}
@@ -739,7 +739,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Like the getters, each saver writes its own fixed key whatever the argument. This one also
 	 * enables the sound spinner only while sound is on.
 	 */
-	private void saveInSp(String key, boolean value) {
+	private void saveSoundInSp(String key, boolean value) {
 		if (value == true) {
 
 			spinner.setClickable(true);
@@ -747,20 +747,20 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 			spinner.setClickable(false);
 		}
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key", value);
-		editor2.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key", value);
+		editor.commit();
 	}
 
-	private void saveInSp1(String key, boolean value) {
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key1", value);
-		editor2.commit();
+	private void saveVibrationInSp(String key, boolean value) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key1", value);
+		editor.commit();
 	}
-	private void saveInSp2(String key, boolean value) {
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key2", value);
-		editor2.commit();
+	private void savePreviewInSp(String key, boolean value) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key2", value);
+		editor.commit();
 	}
 	
 	@Override
@@ -769,9 +769,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		
 			// Reads the position from the spinner field, which refers to the latest settings
 			// dialog.
-			int position1 = spinner.getSelectedItemPosition();
+			int selectedPosition = spinner.getSelectedItemPosition();
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("spinnerSelection", position1);
+			editor.putInt("spinnerSelection", selectedPosition);
 			editor.commit();
 		}
 	
@@ -786,14 +786,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		switch (buttonView.getId()) {
 		case R.id.sound_:
 
-			saveInSp("sound", isChecked);
+			saveSoundInSp("sound", isChecked);
 			break;
 		case R.id.vib_:
-			saveInSp1("vibration", isChecked);
+			saveVibrationInSp("vibration", isChecked);
 			break;
 			
 		case R.id.preview_:
-			saveInSp2("preview", isChecked);
+			savePreviewInSp("preview", isChecked);
 			break;
 			
 			
