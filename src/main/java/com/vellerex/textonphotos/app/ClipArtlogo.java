@@ -21,7 +21,7 @@ public class ClipArtlogo extends RelativeLayout {
     public ClipArtlogo(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.post_clipartlogo, this, true);
-        image = (ImageView) findViewById(R.id.clip_image);
+        image = findViewById(R.id.clip_image);
         del = findViewById(R.id.clip_del);
         resize = findViewById(R.id.clip_resize);
         image.setOnTouchListener(Clipart.dragger(this, this::enable));

@@ -28,9 +28,9 @@ public class Clipart extends LinearLayout {
         layGroup = this;
         LayoutInflater.from(context).inflate(R.layout.post_clipart, this, true);
         controls = findViewById(R.id.clip_controls);
-        userText = (OutlinedTextView) findViewById(R.id.clip_text);
-        seekbarVal = (TextView) findViewById(R.id.clip_size_val);
-        sb = (SeekBar) findViewById(R.id.clip_size);
+        userText = findViewById(R.id.clip_text);
+        seekbarVal = findViewById(R.id.clip_size_val);
+        sb = findViewById(R.id.clip_size);
         sb.setProgress(txtsize);
         seekbarVal.setText(String.valueOf(txtsize));
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -99,7 +99,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     GridView logogrid;
     GridView logogrid2;
     GridView logogrid3;
-    ImageView personi;
+    ImageView personImg;
     Intent intent;
 
     private InterstitialAd mInterstitialAd;
@@ -294,7 +294,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         clipart_userTxt = new Clipart(this);
         framel = findViewById(R.id.framClick);
-        personi = findViewById(R.id.personimg);
+        personImg = findViewById(R.id.personimg);
         mNavigationdrawer = new SimpleSideDrawer(this);
         mNavigationdrawer.setLeftBehindContentView(R.layout.photlist);
         Resources resources = getResources();
@@ -472,7 +472,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 TextProperty16();
             }
 
-            // The URI is stored only when an image was picked. A missing key leaves personi as
+            // The URI is stored only when an image was picked. A missing key leaves personImg as
             // onCreate set it.
             Uri uri = savedState.getParcelable(KEY_URI);
             if (uri != null) {
@@ -483,7 +483,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                         .placeholder(R.drawable.ic_launcher)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .into(personi);
+                        .into(personImg);
                 selectedImageUri = uri;
             }
 
@@ -642,14 +642,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
     private void setData() {
 
-        // Loading needs both a URI and a non-empty path. Otherwise personi keeps its layout image.
+        // Loading needs both a URI and a non-empty path. Otherwise personImg keeps its layout image.
         if (pictureUri != null && path != null && !path.isEmpty()) {
             Glide.with(this)
                     .load(pictureUri)
                     .placeholder(R.drawable.ic_launcher)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(personi);
+                    .into(personImg);
         }
     }
 
@@ -906,7 +906,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                             .placeholder(R.drawable.ic_launcher)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(personi);
+                            .into(personImg);
                 }
 
 
@@ -1055,7 +1055,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
            }
     private Intent createShareIntent() {
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/myImage.png"));
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         return shareIntent;
@@ -1098,7 +1098,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                             layBg.setBackgroundColor(color);
                                             // The color only shows where layBg is not covered, so
                                             // the photo is cleared.
-                                            personi.setImageBitmap(null);
+                                            personImg.setImageBitmap(null);
                                             selectedImageUri = null;
 
 
@@ -1144,7 +1144,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                   }
                                   else {
                                       // older SDKs need no runtime permission
-                                      Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                      Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                       startActivityForResult(i, RESULT_LOAD_IMAGE);
 
                                   }
@@ -1181,70 +1181,70 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             case R.id.xframe1:
                 // Each frame button clears any plain background color, shows its drawable in
-                // personi and hides the frame strip again.
+                // personImg and hides the frame strip again.
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a1);
+                personImg.setImageResource(R.drawable.a1);
                 backgroundimg.setVisibility(View.GONE);
 
                 break;
 
             case R.id.xframe2:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a2);
+                personImg.setImageResource(R.drawable.a2);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe3:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a3);
+                personImg.setImageResource(R.drawable.a3);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe4:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a4);
+                personImg.setImageResource(R.drawable.a4);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe5:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a5);
+                personImg.setImageResource(R.drawable.a5);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe6:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a6);
+                personImg.setImageResource(R.drawable.a6);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe7:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a7);
+                personImg.setImageResource(R.drawable.a7);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe8:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a8);
+                personImg.setImageResource(R.drawable.a8);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe9:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a9);
+                personImg.setImageResource(R.drawable.a9);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe10:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a10);
+                personImg.setImageResource(R.drawable.a10);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe11:
                 layBg.setBackgroundColor(Color.TRANSPARENT);
-                personi.setImageResource(R.drawable.a11);
+                personImg.setImageResource(R.drawable.a11);
                 backgroundimg.setVisibility(View.GONE);
                 break;
             case R.id.shariimg:

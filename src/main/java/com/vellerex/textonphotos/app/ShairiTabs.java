@@ -24,8 +24,8 @@ public class ShairiTabs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_shairi);
-        TabLayout tabs = (TabLayout) findViewById(R.id.shairi_tabs);
-        list = (ListView) findViewById(R.id.shairi_list);
+        TabLayout tabs = findViewById(R.id.shairi_tabs);
+        list = findViewById(R.id.shairi_list);
         for (String poet : getResources().getStringArray(R.array.shairi_tabs)) {
             tabs.addTab(tabs.newTab().setText(poet));
         }
