@@ -43,8 +43,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Negative codes mark control keys in the keyboard layouts, so they never collide with
-	 * characters that onKey inserts as (char) primaryCode. onPress and onKey also test -1 to -5
-	 * and -100 by literal value, so renumbering a constant means updating those checks too.
+	 * characters that onKey inserts as (char) primaryCode.
 	 */
 	public static final int CodeAlpBack = -10;
 	public static final int CodeAlpNext = -9;
@@ -65,14 +64,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Hindi layout switch codes. They must stay distinct from every other code above, because
 	 * onKey dispatches on the first match.
 	 */
-	public static final int hindiiii1 = -12;
-	public static final int hindisysback = -14;
-	public static final int hindisyst = -13;
-	public static final int shifthind = -11;
+	public static final int CodeHindiBack = -12;
+	public static final int CodeHindiSymBack = -14;
+	public static final int CodeHindiSymKB = -13;
+	public static final int CodeHindiShift = -11;
     ImageView setting;
     LinearLayout defaultKb;
     LinearLayout englishKb;
-    LinearLayout hinhi;
+    LinearLayout hindiKb;
     LinearLayout pashto;
     LinearLayout urAlphKb;
     LinearLayout urPhoneticKb;
@@ -81,9 +80,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
     PopupWindow languages;
 	static    KeyboardMain 		context;
 	static EditText mEditText;
-    CheckBox _preview;
-    CheckBox _sound;
-    CheckBox _vib;
+    CheckBox previewCheckBox;
+    CheckBox soundCheckBox;
+    CheckBox vibCheckBox;
     SharedPreferences.Editor editor;
     EditText message;
     SharedPreferences preferences;
@@ -131,16 +130,16 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		// Kept so getKbContext can hand out the most recently created instance.
 		context = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		soundState = getFromSP("key");
-		vibState = getFromSP1("key1");
-		previewState = getFromSP2("key2");
+		soundState = getSoundFromSP("key");
+		vibState = getVibrationFromSP("key1");
+		previewState = getPreviewFromSP("key2");
 		kbLanguage=preferences.getInt("kb",0);
 		kbSound=preferences.getInt("spinnerSelection", 0);
-		setting = (ImageView) findViewById(R.id.setting);
+		setting = findViewById(R.id.setting);
 		setting.setOnClickListener(this);
-		cancel = (Button) findViewById(R.id.btn_cancel);
+		cancel = findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(this);
-		done = (Button) findViewById(R.id.btn_done);
+		done = findViewById(R.id.btn_done);
 		done.setOnClickListener(this);
 		// init must run before CheckKeyBoard, which replaces the layout on the keyboard view that
 		// init creates.
@@ -184,7 +183,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 	private void init() {
 
-		mKeyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
+		mKeyboardView = findViewById(R.id.keyboardView);
 		keyboard = new Keyboard(this, R.xml.urdu_qwerty);
 		mKeyboardView.setKeyboard(keyboard);
 		mKeyboardView.setEnabled(true);
@@ -192,13 +191,13 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		mKeyboardView.setOnKeyListener(this);
 		mKeyboardView.setOnKeyboardActionListener(this);
 
-        mEditText = (EditText) findViewById(R.id.mEText);
+        mEditText = findViewById(R.id.mEText);
         mEditText.setCursorVisible(true);
         cursorPosition = mEditText.getSelectionStart();
         mEditText.setTextColor(Color.BLACK);
         mEditText.setTextSize(30);
         // disabling default keyboard and enable custom keyboard
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
             mEditText.setTextIsSelectable(true);
         } else {
@@ -249,21 +248,21 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 			mKeyboardView.setKeyboard(keyboard);
 		}
 
-		else if (primaryCode == shifthind) {
+		else if (primaryCode == CodeHindiShift) {
 			keyboard = new Keyboard(this, R.xml.hindishft);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindiiii1) {
+		} else if (primaryCode == CodeHindiBack) {
 			keyboard = new Keyboard(this, R.xml.hindi1);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindisyst) {
+		} else if (primaryCode == CodeHindiSymKB) {
 			keyboard = new Keyboard(this, R.xml.hindisystm);
 			mKeyboardView.setKeyboard(keyboard);
-		} else if (primaryCode == hindisysback) {
+		} else if (primaryCode == CodeHindiSymBack) {
 			keyboard = new Keyboard(this, R.xml.hindi1);
 			mKeyboardView.setKeyboard(keyboard);
 		}
 
-		else if (primaryCode == -1) {
+		else if (primaryCode == CodeLanguages) {
 
 			selectLanguage();
 
@@ -322,15 +321,15 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
         languages.setOutsideTouchable(true);
         languages.setBackgroundDrawable(new BitmapDrawable());
         languages.showAtLocation(mKeyboardView, Gravity.BOTTOM | Gravity.LEFT, 25, 20);
-		defaultKb=(LinearLayout)popupView.findViewById(R.id.default_kb);
-		englishKb=(LinearLayout)popupView.findViewById(R.id.english_kb);
-		urPhoneticKb=(LinearLayout)popupView.findViewById(R.id.urPh_kb);
-		urAlphKb=(LinearLayout)popupView.findViewById(R.id.urAlph_kb);
-		hinhi=(LinearLayout)popupView.findViewById(R.id.hindi);
+		defaultKb=popupView.findViewById(R.id.default_kb);
+		englishKb=popupView.findViewById(R.id.english_kb);
+		urPhoneticKb=popupView.findViewById(R.id.urPh_kb);
+		urAlphKb=popupView.findViewById(R.id.urAlph_kb);
+		hindiKb=popupView.findViewById(R.id.hindi);
 		defaultKb.setOnClickListener(this);
 		englishKb.setOnClickListener(this);
 		urPhoneticKb.setOnClickListener(this);
-		hinhi.setOnClickListener(this);
+		hindiKb.setOnClickListener(this);
 		urAlphKb.setOnClickListener(this);
 
 	}
@@ -388,9 +387,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	public void sound(){
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales playback to the current music volume. Example: level 6 of max 15 gives 0.4.
 		float volume = actualVolume / maxVolume;
@@ -425,7 +424,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 		// Shows the preview only for character keys. Control codes, space (32) and newline (10)
 		// never show one.
-		if (primaryCode != -1 && primaryCode !=-2 && primaryCode != -3 && primaryCode != -4 && primaryCode != -5 && primaryCode != CodeUrNext && primaryCode != CodeUrBack && primaryCode != 10 && primaryCode != CodeAlpNext && primaryCode!= CodeAlpBack && primaryCode != shifthind &&primaryCode != hindiiii1 && primaryCode != hindisyst && primaryCode != hindisysback && primaryCode != CodeEngSym && primaryCode != CodeUrSymKB && primaryCode != CodeUrAlSymKB && primaryCode != 32 && primaryCode != -100 && primaryCode != CodeEngShift) {
+		if (primaryCode != CodeLanguages && primaryCode !=CodeSymKB && primaryCode != CodeEngNext && primaryCode != CodeEngBack && primaryCode != CodeDelete && primaryCode != CodeUrNext && primaryCode != CodeUrBack && primaryCode != 10 && primaryCode != CodeAlpNext && primaryCode!= CodeAlpBack && primaryCode != CodeHindiShift &&primaryCode != CodeHindiBack && primaryCode != CodeHindiSymKB && primaryCode != CodeHindiSymBack && primaryCode != CodeEngSym && primaryCode != CodeUrSymKB && primaryCode != CodeUrAlSymKB && primaryCode != 32 && primaryCode != CodeEngShift) {
 			if (previewState == true)
 				mKeyboardView.setPreviewEnabled(true);
 		}
@@ -527,14 +526,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 			// An empty text keeps the activity open. Otherwise the text goes back to the caller
 			// under "result" with RESULT_OK.
-			String deliver_data = mEditText.getText().toString();
-			if (deliver_data.equals(null) || deliver_data.equals("")) {
+			String text = mEditText.getText().toString();
+			if (text.equals(null) || text.equals("")) {
 				Toast.makeText(context, "No Text entered", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 
 				Intent returnIntent = new Intent();
-				returnIntent.putExtra("result", deliver_data);
+				returnIntent.putExtra("result", text);
 				setResult(RESULT_OK, returnIntent);
 
 				finish();
@@ -551,27 +550,27 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * cancel also finishes the activity.
 	 */
 	private void CallDefaultKeyBoard() {
-		final Dialog def_kbdialog = new Dialog(this);
-		def_kbdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		def_kbdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		final Dialog defaultKbDialog = new Dialog(this);
+		defaultKbDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		defaultKbDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		def_kbdialog.setCanceledOnTouchOutside(false);
-		def_kbdialog.setContentView(R.layout.photdefault_keyboard_dialog);
+		defaultKbDialog.setCanceledOnTouchOutside(false);
+		defaultKbDialog.setContentView(R.layout.photdefault_keyboard_dialog);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.copyFrom(def_kbdialog.getWindow().getAttributes());
+		lp.copyFrom(defaultKbDialog.getWindow().getAttributes());
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-		Button done=(Button) def_kbdialog.findViewById(R.id.dialog_done);
-		Button cancel=(Button) def_kbdialog.findViewById(R.id.dialoge_cancel);
-		ImageView hide=(ImageView)def_kbdialog.findViewById(R.id.btn_hidekeyboard);
-		message=(EditText) def_kbdialog.findViewById(R.id.et_dialouge);
+		Button done=defaultKbDialog.findViewById(R.id.dialog_done);
+		Button cancel=defaultKbDialog.findViewById(R.id.dialoge_cancel);
+		ImageView hide=defaultKbDialog.findViewById(R.id.btn_hidekeyboard);
+		message=defaultKbDialog.findViewById(R.id.et_dialouge);
 
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(getApplicationContext(), "Temprary Disable", Toast.LENGTH_SHORT).show();
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 			}
 		});
 
@@ -579,7 +578,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 				finish();	
 			}
 		});
@@ -589,17 +588,17 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 			public void onClick(View v) {
                mEditText.append(message.getText().toString());
                message.setText("");
-				def_kbdialog.cancel();
+				defaultKbDialog.cancel();
 				
 			}
 		});
-		def_kbdialog.show();
+		defaultKbDialog.show();
 
 		// Applied after show() so the full-screen size takes effect on the created window.
-		def_kbdialog.getWindow().setAttributes(lp);
+		defaultKbDialog.getWindow().setAttributes(lp);
 		message.append(mEditText.getText().toString());
 		mEditText.setText("");
-		def_kbdialog.getWindow().setSoftInputMode(
+		defaultKbDialog.getWindow().setSoftInputMode(
 			    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 
@@ -632,7 +631,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	
 		
 
-		spinner = (Spinner) dialog.findViewById(R.id.spinner1);
+		spinner = dialog.findViewById(R.id.spinner1);
 		// The listener is attached before the adapter, so the initial selection also writes
 		// "spinnerSelection", rewriting the value it was set from.
 		spinner.setOnItemSelectedListener(this);
@@ -655,26 +654,26 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
         spinner.setSelection(preferences.getInt("spinnerSelection", 0));
-        _sound = (CheckBox) dialog.findViewById(R.id.sound_);
+        soundCheckBox = dialog.findViewById(R.id.sound_);
 		// Each checkbox gets its listener only after its stored value is set, so loading the
 		// dialog writes no preferences.
-		_sound.setChecked(!_sound.isChecked());
-		// getFromSP ignores its argument, so this reads "key". The same holds for "vibration" and
+		soundCheckBox.setChecked(!soundCheckBox.isChecked());
+		// getSoundFromSP ignores its argument, so this reads "key". The same holds for "vibration" and
 		// "preview" below.
-		_sound.setChecked(getFromSP("sound"));
-		_sound.setOnCheckedChangeListener(this);
+		soundCheckBox.setChecked(getSoundFromSP("sound"));
+		soundCheckBox.setOnCheckedChangeListener(this);
 
-		_vib = (CheckBox) dialog.findViewById(R.id.vib_);
-		_vib.setChecked(!_vib.isChecked());
-		_vib.setChecked(getFromSP1("vibration"));
-		_vib.setOnCheckedChangeListener(this);
+		vibCheckBox = dialog.findViewById(R.id.vib_);
+		vibCheckBox.setChecked(!vibCheckBox.isChecked());
+		vibCheckBox.setChecked(getVibrationFromSP("vibration"));
+		vibCheckBox.setOnCheckedChangeListener(this);
 
-		_preview = (CheckBox) dialog.findViewById(R.id.preview_);
-		_preview.setChecked(!_preview.isChecked());
-		_preview.setChecked(getFromSP2("preview"));
-		_preview.setOnCheckedChangeListener(this);
+		previewCheckBox = dialog.findViewById(R.id.preview_);
+		previewCheckBox.setChecked(!previewCheckBox.isChecked());
+		previewCheckBox.setChecked(getPreviewFromSP("preview"));
+		previewCheckBox.setOnCheckedChangeListener(this);
 
-        Button save = (Button) dialog.findViewById(R.id.save);
+        Button save = dialog.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -682,9 +681,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
                 // The checkboxes have already committed their values. Save re-reads them into the
                 // fields used while typing and reloads the sound choice.
                 preferences = PreferenceManager.getDefaultSharedPreferences(KeyboardMain.this);
-                soundState = getFromSP("key");
-                vibState = getFromSP1("key1");
-                previewState = getFromSP2("key2");
+                soundState = getSoundFromSP("key");
+                vibState = getVibrationFromSP("key1");
+                previewState = getPreviewFromSP("key2");
                 if (previewState == true)
                     mKeyboardView.setPreviewEnabled(true);
                 kbSound = preferences.getInt("spinnerSelection", 0);
@@ -695,8 +694,8 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
             }
         });
 
-        Button def = (Button) dialog.findViewById(R.id.default_button);
-        def.setOnClickListener(new View.OnClickListener() {
+        Button defaultButton = dialog.findViewById(R.id.default_button);
+        defaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -709,9 +708,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
                 spinner.setSelection(preferences.getInt("spinnerSelection", 0));
                 // These calls go through onCheckedChanged, so the defaults (all on) are committed
                 // immediately.
-                _vib.setChecked(true);
-                _preview.setChecked(true);
-                _sound.setChecked(true);
+                vibCheckBox.setChecked(true);
+                previewCheckBox.setChecked(true);
+                soundCheckBox.setChecked(true);
             }
         });
 
@@ -723,15 +722,15 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Each getter reads its own fixed key ("key", "key1" or "key2") whatever the argument. All
 	 * three default to true.
 	 */
-	private boolean getFromSP(String key) {
+	private boolean getSoundFromSP(String key) {
 
 		return preferences.getBoolean("key", true);// True is a default value
 	}
-	private boolean getFromSP1(String key1){
+	private boolean getVibrationFromSP(String key1){
 	
 	return preferences.getBoolean("key1", true);
 	}
-	private boolean getFromSP2(String key2){
+	private boolean getPreviewFromSP(String key2){
 		
 		return preferences.getBoolean("key2", true);
 		}
@@ -740,7 +739,7 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 	 * Like the getters, each saver writes its own fixed key whatever the argument. This one also
 	 * enables the sound spinner only while sound is on.
 	 */
-	private void saveInSp(String key, boolean value) {
+	private void saveSoundInSp(String key, boolean value) {
 		if (value == true) {
 
 			spinner.setClickable(true);
@@ -748,20 +747,20 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 
 			spinner.setClickable(false);
 		}
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key", value);
-		editor2.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key", value);
+		editor.commit();
 	}
 
-	private void saveInSp1(String key, boolean value) {
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key1", value);
-		editor2.commit();
+	private void saveVibrationInSp(String key, boolean value) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key1", value);
+		editor.commit();
 	}
-	private void saveInSp2(String key, boolean value) {
-		SharedPreferences.Editor editor2 = preferences.edit();
-		editor2.putBoolean("key2", value);
-		editor2.commit();
+	private void savePreviewInSp(String key, boolean value) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("key2", value);
+		editor.commit();
 	}
 	
 	@Override
@@ -770,9 +769,9 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		
 			// Reads the position from the spinner field, which refers to the latest settings
 			// dialog.
-			int position1 = spinner.getSelectedItemPosition();
+			int selectedPosition = spinner.getSelectedItemPosition();
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("spinnerSelection", position1);
+			editor.putInt("spinnerSelection", selectedPosition);
 			editor.commit();
 		}
 	
@@ -787,14 +786,14 @@ public class KeyboardMain extends Activity implements KeyboardView.OnKeyboardAct
 		switch (buttonView.getId()) {
 		case R.id.sound_:
 
-			saveInSp("sound", isChecked);
+			saveSoundInSp("sound", isChecked);
 			break;
 		case R.id.vib_:
-			saveInSp1("vibration", isChecked);
+			saveVibrationInSp("vibration", isChecked);
 			break;
 			
 		case R.id.preview_:
-			saveInSp2("preview", isChecked);
+			savePreviewInSp("preview", isChecked);
 			break;
 			
 			

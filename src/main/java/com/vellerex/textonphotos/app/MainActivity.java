@@ -99,7 +99,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     GridView logogrid;
     GridView logogrid2;
     GridView logogrid3;
-    ImageView personi;
+    ImageView personImg;
     Intent intent;
 
     private InterstitialAd mInterstitialAd;
@@ -115,9 +115,9 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     LinearLayout backgroundimg;
     LinearLayout bottom_bar;
 
-    ImageView xfrmae1,xfrmae2,xfrmae3,xfrmae4,
-            xfrmae5,xfrmae6,xfrmae7,xfrmae8,xfrmae9,xfrmae10,xfrmae11;
-    private Button stoke;
+    ImageView xframe1,xframe2,xframe3,xframe4,
+            xframe5,xframe6,xframe7,xframe8,xframe9,xframe10,xframe11;
+    private Button stroke;
 
     static final int NONE = 0;
     static final int DRAG = 1;
@@ -133,14 +133,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     float[] lastEvent = null;
     float rotation=0.0f;
     float newRot = 0.0f;
-    float widthh,heightt;
+    float width,height;
     Bitmap bitmap1;
     private Button fab, save, gallery_btn, edit_text;
     private Button presets;
     private Boolean isFabOpen = false;
     private Animation fab_open, fab_close, rotate_forward, rotate_backward;
 
-    private static final int DIALOG_PASSWORD = 1;
+    private static final int DIALOG_STROKE = 1;
 
      /**
       * This is the position in the 16-step text style cycle. 0 means no style has been chosen
@@ -150,23 +150,23 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
     public String  txt;
     Bitmap bp;
-    private static int RESULT_LOAD_IMAGESS = 5;
+    private static final int RESULT_LOAD_IMAGE = 5;
 
     String path = "";
     Uri pictureUri = null;
 
     /**
      * These are request codes for onActivityResult. Each must differ from SELECT_PICTURE (100) and
-     * RESULT_LOAD_IMAGESS (5).
+     * RESULT_LOAD_IMAGE (5).
      */
-    int KEYBOARD_TEXT_INTENT  = 23;
-    int Shair_TEXT_INTENT = 25;
+    static final int KEYBOARD_TEXT_INTENT  = 23;
+    static final int SHAIRI_TEXT_INTENT = 25;
 
     /**
      * This is opaque red in ARGB. It is the stroke color shown in the stroke dialog until the user
      * picks another.
      */
-    int DefaultColor = 0xFFFF0000;
+    int strokeColor = Color.RED;
     /**
      * This is the starting stroke width that the stroke dialog's Done button applies when its seek
      * bar has not been moved.
@@ -178,17 +178,17 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
      * This equals KEYBOARD_TEXT_INTENT without clashing, because permission results and activity
      * results arrive through different callbacks.
      */
-    private int STORAGE_PERMISSION_CODE = 23;
+    private static final int STORAGE_PERMISSION_CODE = 23;
     Bitmap bitmap ;
 
 
-    int PERMISSION_ALL = 1;
+    static final int PERMISSION_ALL = 1;
 
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so the check reports true. A null
         // context or permission list also returns true. The method returns false at the first
         // permission not yet granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
 
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -229,34 +229,34 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
-        bottom_bar=(LinearLayout) findViewById(R.id.bottom_bar);
+        bottom_bar=findViewById(R.id.bottom_bar);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The bottom-bar icons live in this inflated view, so they are looked up in customView.
         // The remaining views come from the activity layout.
         View customView = inflater.inflate(R.layout.photcustom_imageview, null);
         bottom_bar.addView(customView);
-        writeimg=(ImageView)customView.findViewById(R.id.writeing);
-        galleryimg=(ImageView)customView.findViewById(R.id.galleryimg);
-        fontimg=(ImageView)customView.findViewById(R.id.fontimg);
-        shariimg=(ImageView)customView.findViewById(R.id.shariimg);
-        stickerimg=(ImageView)customView.findViewById(R.id.stickerimg);
-        backgroundimg=(LinearLayout)findViewById(R.id.backgroundimg);
+        writeimg=customView.findViewById(R.id.writeing);
+        galleryimg=customView.findViewById(R.id.galleryimg);
+        fontimg=customView.findViewById(R.id.fontimg);
+        shariimg=customView.findViewById(R.id.shariimg);
+        stickerimg=customView.findViewById(R.id.stickerimg);
+        backgroundimg=findViewById(R.id.backgroundimg);
 
-        xfrmae1=(ImageView) findViewById(R.id.xframe1);
-        xfrmae2=(ImageView) findViewById(R.id.xframe2);
-        xfrmae3=(ImageView) findViewById(R.id.xframe3);
-        xfrmae4=(ImageView) findViewById(R.id.xframe4);
-        xfrmae5=(ImageView) findViewById(R.id.xframe5);
-        xfrmae6=(ImageView) findViewById(R.id.xframe6);
-        xfrmae7=(ImageView) findViewById(R.id.xframe7);
-        xfrmae8=(ImageView) findViewById(R.id.xframe8);
-        xfrmae9=(ImageView) findViewById(R.id.xframe9);
-        xfrmae10=(ImageView) findViewById(R.id.xframe10);
-        xfrmae11=(ImageView) findViewById(R.id.xframe11);
+        xframe1=findViewById(R.id.xframe1);
+        xframe2=findViewById(R.id.xframe2);
+        xframe3=findViewById(R.id.xframe3);
+        xframe4=findViewById(R.id.xframe4);
+        xframe5=findViewById(R.id.xframe5);
+        xframe6=findViewById(R.id.xframe6);
+        xframe7=findViewById(R.id.xframe7);
+        xframe8=findViewById(R.id.xframe8);
+        xframe9=findViewById(R.id.xframe9);
+        xframe10=findViewById(R.id.xframe10);
+        xframe11=findViewById(R.id.xframe11);
 
-         saveimg=(ImageView)findViewById(R.id.saveimg);
-        shareimg=(ImageView)findViewById(R.id.shareimg);
-        stoke=(Button)findViewById(R.id.stoke);
+         saveimg=findViewById(R.id.saveimg);
+        shareimg=findViewById(R.id.shareimg);
+        stroke=findViewById(R.id.stoke);
 
         writeimg.setOnClickListener(this);
         galleryimg.setOnClickListener(this);
@@ -266,19 +266,19 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
         saveimg.setOnClickListener(this);
         shareimg.setOnClickListener(this);
-        stoke.setOnClickListener(this);
+        stroke.setOnClickListener(this);
 
-        xfrmae1.setOnClickListener(this);
-        xfrmae2.setOnClickListener(this);
-        xfrmae3.setOnClickListener(this);
-        xfrmae4.setOnClickListener(this);
-       xfrmae5.setOnClickListener(this);
-        xfrmae6.setOnClickListener(this);
-        xfrmae7.setOnClickListener(this);
-        xfrmae8.setOnClickListener(this);
-        xfrmae9.setOnClickListener(this);
-        xfrmae10.setOnClickListener(this);
-        xfrmae11.setOnClickListener(this);
+        xframe1.setOnClickListener(this);
+        xframe2.setOnClickListener(this);
+        xframe3.setOnClickListener(this);
+        xframe4.setOnClickListener(this);
+       xframe5.setOnClickListener(this);
+        xframe6.setOnClickListener(this);
+        xframe7.setOnClickListener(this);
+        xframe8.setOnClickListener(this);
+        xframe9.setOnClickListener(this);
+        xframe10.setOnClickListener(this);
+        xframe11.setOnClickListener(this);
 
 
 
@@ -290,11 +290,11 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
         baseContext = getBaseContext();
-        layBg = (RelativeLayout) findViewById(R.id.layBg);
+        layBg = findViewById(R.id.layBg);
 
         clipart_userTxt = new Clipart(this);
-        framel = (FrameLayout) findViewById(R.id.framClick);
-        personi = (ImageView) findViewById(R.id.personimg);
+        framel = findViewById(R.id.framClick);
+        personImg = findViewById(R.id.personimg);
         mNavigationdrawer = new SimpleSideDrawer(this);
         mNavigationdrawer.setLeftBehindContentView(R.layout.photlist);
         Resources resources = getResources();
@@ -312,7 +312,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 disableAll();
             }
         });
-        logogrid2 = (GridView) findViewById(R.id.gridview2);
+        logogrid2 = findViewById(R.id.gridview2);
         logogrid2.setAdapter(new GridAdapter2());
         logogrid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -338,7 +338,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 });
             }
         });
-        logogrid3 = (GridView) findViewById(R.id.gridview3);
+        logogrid3 = findViewById(R.id.gridview3);
         logogrid3.setAdapter(new GridAdapter3());
         logogrid3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -365,7 +365,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
 
-            logogrid = (GridView) findViewById(R.id.grid);
+            logogrid = findViewById(R.id.grid);
             logogrid.setAdapter(new GridAdapter());
             logogrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -398,9 +398,8 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
     private void BannerAdmob() {
-        AdView mAdView = (AdView) findViewById(R.id.adviewad);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        AdView mAdView = findViewById(R.id.adviewad);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -415,7 +414,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             if(!textValue.equals(null) && !textValue.equals("")){
 
-                Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                 clipart_userTxt.userText.setStrokeWidth(8);
 
                 // A saved size is applied, and the seek bar synced to it, only when it is above
@@ -428,7 +427,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 }
 
                 clipart_userTxt.userText.setText(textValue);
-                clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                clipart_userTxt.userText.setTypeface(myCustomTypeface);
                 // layGroup is removed from layBg before clipart_userTxt is added again, the same
                 // order used everywhere the user text is placed.
                 layBg.removeView(clipart_userTxt.layGroup);
@@ -473,7 +472,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 TextProperty16();
             }
 
-            // The URI is stored only when an image was picked. A missing key leaves personi as
+            // The URI is stored only when an image was picked. A missing key leaves personImg as
             // onCreate set it.
             Uri uri = savedState.getParcelable(KEY_URI);
             if (uri != null) {
@@ -484,7 +483,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                         .placeholder(R.drawable.ic_launcher)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .into(personi);
+                        .into(personImg);
                 selectedImageUri = uri;
             }
 
@@ -500,7 +499,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     protected Dialog onCreateDialog(final int id) {
         Dialog dialog = null;
 
-        if (id == DIALOG_PASSWORD) {
+        if (id == DIALOG_STROKE) {
             LayoutInflater factory = LayoutInflater.from(this);
             final View view = factory.inflate(R.layout.photstokedialoag, null);
 
@@ -517,7 +516,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPrepareDialog(final int id, final Dialog dialog) {
 
-        if (id == DIALOG_PASSWORD) {
+        if (id == DIALOG_STROKE) {
 
             // onCreateDialog builds this dialog once per id, while onPrepareDialog runs before
             // each showing. That is why the text, stroke color and listeners are refreshed here
@@ -526,14 +525,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             final AlertDialog alertDialog = (AlertDialog) dialog;
             alertDialog.create();
 
-            textView =(OutlinedTextView) alertDialog.findViewById(R.id.magicaltextview);
+            textView =alertDialog.findViewById(R.id.magicaltextview);
             textView.setText(txt);
 
-            SeekBar seekBar =(SeekBar) alertDialog.findViewById(R.id.strokkkkksize);
-            textView.setStrokeColor(DefaultColor);
-            Button colopicker =(Button) alertDialog.findViewById(R.id.pickcolor);
-            Button Done =(Button) alertDialog.findViewById(R.id.okk);
-            Button cancel =(Button) alertDialog.findViewById(R.id.cancel);
+            SeekBar seekBar =alertDialog.findViewById(R.id.strokkkkksize);
+            textView.setStrokeColor(strokeColor);
+            Button colorPicker =alertDialog.findViewById(R.id.pickcolor);
+            Button done =alertDialog.findViewById(R.id.okk);
+            Button cancel =alertDialog.findViewById(R.id.cancel);
 
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -556,19 +555,19 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
                 }
             });
-            colopicker.setOnClickListener(new View.OnClickListener() {
+            colorPicker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AmbilWarnaDialog dialog = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
                             // On OK the color goes to both the preview and the user text.
-                            // DefaultColor keeps it as the preview's starting stroke color the
+                            // strokeColor keeps it as the preview's starting stroke color the
                             // next time the dialog is prepared.
                             textView.setStrokeColor(color);
                             clipart_userTxt.userText.setStrokeColor(color);
-                            DefaultColor = color;
-                            clipart_userTxt.userText.setStrokeColor(DefaultColor);
+                            strokeColor = color;
+                            clipart_userTxt.userText.setStrokeColor(strokeColor);
 
                         }
                         @Override
@@ -581,7 +580,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
                 }
             });
-            Done.setOnClickListener(new View.OnClickListener() {
+            done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clipart_userTxt.userText.setStrokeWidth(strokeWidth);
@@ -610,8 +609,6 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-
-        int orientation = newConfig.orientation;
     }
 
     @Override
@@ -645,14 +642,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
     private void setData() {
 
-        // Loading needs both a URI and a non-empty path. Otherwise personi keeps its layout image.
+        // Loading needs both a URI and a non-empty path. Otherwise personImg keeps its layout image.
         if (pictureUri != null && path != null && !path.isEmpty()) {
             Glide.with(this)
                     .load(pictureUri)
                     .placeholder(R.drawable.ic_launcher)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(personi);
+                    .into(personImg);
         }
     }
 
@@ -909,7 +906,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                             .placeholder(R.drawable.ic_launcher)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(personi);
+                            .into(personImg);
                 }
 
 
@@ -923,10 +920,10 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     if(!txt.equals(null))
                     {
 
-                        Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                        Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                         clipart_userTxt.userText.setStrokeWidth(8);
                         clipart_userTxt.userText.setText(txt);
-                        clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                        clipart_userTxt.userText.setTypeface(myCustomTypeface);
                         layBg.removeView(clipart_userTxt.layGroup);
                         layBg.addView(clipart_userTxt);
 
@@ -938,7 +935,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            else  if (requestCode ==Shair_TEXT_INTENT)
+            else  if (requestCode ==SHAIRI_TEXT_INTENT)
             {
 
                 try {
@@ -951,11 +948,11 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     if(!txt.equals(null))
                     {
 
-                        Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                        Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                         clipart_userTxt.userText.setStrokeWidth(4);
                         clipart_userTxt.userText.setText(txt);
                         clipart_userTxt.userText.setTextSize(20);
-                        clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                        clipart_userTxt.userText.setTypeface(myCustomTypeface);
                         layBg.removeView(clipart_userTxt.layGroup);
                         layBg.addView(clipart_userTxt);
                         TextProperty1();
@@ -969,7 +966,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
 
             }
-            else if (requestCode == RESULT_LOAD_IMAGESS && resultCode == RESULT_OK && null != data) {
+            else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
                 // This handles the picture chosen through the gallery sticker option. The decoded
                 // image becomes a new clip art on layBg.
                 Bitmap bitmap = null;
@@ -1058,7 +1055,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
            }
     private Intent createShareIntent() {
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/myImage.png"));
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         return shareIntent;
@@ -1079,8 +1076,8 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             case R.id.galleryimg:
 
-                AlertDialog.Builder builderd = new AlertDialog.Builder(this);
-                builderd.setTitle("Select Backgroud")
+                AlertDialog.Builder backgroundBuilder = new AlertDialog.Builder(this);
+                backgroundBuilder.setTitle("Select Backgroud")
                         .setItems(R.array.backgroundarray, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1088,7 +1085,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                 // plain color, 1 shows the frame strip, and 2 opens the image
                                 // chooser.
                                 if (which == 0) {
-                                    final AmbilWarnaDialog dialog1 = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                                    final AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(MainActivity.this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                                         @Override
                                         public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -1101,14 +1098,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                             layBg.setBackgroundColor(color);
                                             // The color only shows where layBg is not covered, so
                                             // the photo is cleared.
-                                            personi.setImageBitmap(null);
+                                            personImg.setImageBitmap(null);
                                             selectedImageUri = null;
 
 
                                         }
                                     });
 
-                                    dialog1.show();
+                                    colorDialog.show();
                                 }
 
                                 if (which == 1) {
@@ -1117,21 +1114,21 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                 if (which == 2) {
                                     // The background is made transparent so the picked image is
                                     // the only backdrop.
-                                    layBg.setBackgroundColor(0x00000000);
+                                    layBg.setBackgroundColor(Color.TRANSPARENT);
                                     openImageChooser();
 
 
                                 }
                             }
                         });
-                builderd.create().show();
+                backgroundBuilder.create().show();
 
 
              break;
           case R.id.stickerimg:
 
-              AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-              builder1.setTitle("Select Sticker")
+              AlertDialog.Builder stickerBuilder = new AlertDialog.Builder(this);
+              stickerBuilder.setTitle("Select Sticker")
                       .setItems(R.array.Stickerarray, new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int which) {
                               // Positions follow R.array.Stickerarray: 0 is a gallery image, 1 to
@@ -1147,8 +1144,8 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                                   }
                                   else {
                                       // older SDKs need no runtime permission
-                                      Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                      startActivityForResult(i, RESULT_LOAD_IMAGESS);
+                                      Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                      startActivityForResult(i, RESULT_LOAD_IMAGE);
 
                                   }
 
@@ -1169,14 +1166,14 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                               }if (which == 4) {
 
 
-                                  Intent i1 = new Intent(MainActivity.this, FontActivity.class);
+                                  Intent fontIntent = new Intent(MainActivity.this, FontActivity.class);
                                   // The font chosen there is applied in onResume, through
                                   // FontActivity.fontint, when this activity comes back.
-                                  startActivity(i1);
+                                  startActivity(fontIntent);
                               }
                           }
                       });
-              builder1.create().show();
+              stickerBuilder.create().show();
 
 
 
@@ -1184,77 +1181,77 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
 
             case R.id.xframe1:
                 // Each frame button clears any plain background color, shows its drawable in
-                // personi and hides the frame strip again.
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a1);
+                // personImg and hides the frame strip again.
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a1);
                 backgroundimg.setVisibility(View.GONE);
 
                 break;
 
             case R.id.xframe2:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a2);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a2);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe3:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a3);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a3);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe4:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a4);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a4);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe5:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a5);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a5);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe6:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a6);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a6);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe7:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a7);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a7);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe8:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a8);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a8);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe9:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a9);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a9);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe10:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a10);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a10);
                 backgroundimg.setVisibility(View.GONE);
                 break;
 
             case R.id.xframe11:
-                layBg.setBackgroundColor(0x00000000);
-                personi.setImageResource(R.drawable.a11);
+                layBg.setBackgroundColor(Color.TRANSPARENT);
+                personImg.setImageResource(R.drawable.a11);
                 backgroundimg.setVisibility(View.GONE);
                 break;
             case R.id.shariimg:
 
-              Intent I =new Intent(MainActivity.this, ShairiTabs.class);
+              Intent shairiIntent =new Intent(MainActivity.this, ShairiTabs.class);
               // Like the keyboard screen, this returns its text in the "result" extra.
-              startActivityForResult(I,Shair_TEXT_INTENT );
+              startActivityForResult(shairiIntent,SHAIRI_TEXT_INTENT );
                 break;
 
             case R.id.fontimg:
@@ -1322,8 +1319,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onAdClosed() {
 
-                        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adRequest);
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         save();
 
                     }
@@ -1336,7 +1332,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.stoke:
-                showDialog(DIALOG_PASSWORD);
+                showDialog(DIALOG_STROKE);
                 break;
 
 
@@ -1393,7 +1389,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         builder.show();
     }
 
-    File file1;
+    File shareDir;
     File shareFile  = null;
     /**
      * This writes a capture of layBg to a tempimage folder on external storage and offers it
@@ -1413,15 +1409,15 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         layBg.setDrawingCacheEnabled(false);
         File myDir = Environment.getExternalStorageDirectory();
 
-        file1 = new File(myDir, "tempimage");
+        shareDir = new File(myDir, "tempimage");
 
-        if (!file1.exists()) {
-            file1.mkdirs();
+        if (!shareDir.exists()) {
+            shareDir.mkdirs();
         }
 
         // The name uses only the millisecond field of the current time, so it ranges from frm0.png
         // to frm999.png. A later share can overwrite an earlier file with the same name.
-        String cachePath = file1.getAbsolutePath() + File.separator + "frm"+milliSeconds+".png";
+        String cachePath = shareDir.getAbsolutePath() + File.separator + "frm"+milliSeconds+".png";
 
         shareFile  = new File(cachePath);
         FileOutputStream stream = null;
@@ -1654,18 +1650,18 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         // layout params without adding it to the screen. The dialog hosts it instead.
         final View v1 = inflater.inflate(R.layout.photedit_text_layout,(ViewGroup) findViewById(android.R.id.content), false);
 
-        final EditText input = (EditText) v1.findViewById(R.id.input);
+        final EditText input = v1.findViewById(R.id.input);
 
         builder.setView(v1);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Typeface myCoustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
+                Typeface myCustomTypeface = Typeface.createFromAsset(baseContext.getAssets(), "fonts/jameelNaltaleq.ttf");
                 clipart_userTxt.userText.setStrokeWidth(8);
                 // An empty entry replaces the text with an empty string.
                 clipart_userTxt.userText.setText(input.getText().toString());
-                clipart_userTxt.userText.setTypeface(myCoustomTypeface);
+                clipart_userTxt.userText.setTypeface(myCustomTypeface);
                 layBg.removeView(clipart_userTxt.layGroup);
                 layBg.addView(clipart_userTxt);
 
@@ -1685,7 +1681,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
         super.onBackPressed();
     }
 
-    private void exitdialoag() {
+    private void exitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getTitle() + " Exit App");
@@ -1735,7 +1731,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 Intent i =
                         new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, RESULT_LOAD_IMAGESS);
+                startActivityForResult(i, RESULT_LOAD_IMAGE);
 
             } else {
                 Toast.makeText(this, "You Denied Permission To Access Gallery..", Toast.LENGTH_LONG).show();
@@ -1780,7 +1776,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item2, parent, false);
             }
             Item2 item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item2);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item2);
             imgC.setImageResource(item.image);
             return convertView;
         }
@@ -1809,7 +1805,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item3, parent, false);
             }
             Item3 item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item3);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item3);
             imgC.setImageResource(item.image);
             return convertView;
         }
@@ -1839,7 +1835,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
                 convertView = getLayoutInflater().inflate(R.layout.photpl_item, parent, false);
             }
             Item item = getItem(position);
-            ImageView imgC = (ImageView) convertView.findViewById(R.id.imageview_item);
+            ImageView imgC = convertView.findViewById(R.id.imageview_item);
             imgC.setImageResource(item.image);
             return convertView;
         }
