@@ -59,7 +59,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	ImageView done;
 
 	private ImageView mPortrait1, mPortrait;
-	private ImageView mLandScap;
+	private ImageView mLandscape;
 	private File mFilePortrait;
 	private File mFileLandscape;
 
@@ -74,7 +74,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	public static final int REQUEST_CODE_GALLERY = 1;
 	public static final int REQUEST_CODE_TAKE_PICTURE = 2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
-	public static final int REQUEST_CODE_CROP_IMAGE_LandScape = 4;
+	public static final int REQUEST_CODE_CROP_IMAGE_LANDSCAPE = 4;
 
 	private ProgressDialog progressDialog;
 	ToggleButton toggleButton;
@@ -86,12 +86,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	Bitmap bitmapLand,bitmapPortrait;
 	Bitmap imageB = null;
 
-	private boolean isNormal, isGrayScale, isVentage;
+	private boolean isNormal, isGrayScale, isVintage;
 	private SharedPreferences.Editor editor;
 	Drawable drawable;
 	Boolean customThemePref;
 	private boolean border;
-	static File tempFilePortrait , tempFileLandscape, filePortaitExt;
+	static File tempFilePortrait , tempFileLandscape, filePortraitExt;
 	private InterstitialAd mInterstitialAd;
 	int key_pad;
 	@Override
@@ -160,9 +160,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				super.handleMessage(msg);
 
 				Effects.VintageFilter vintage = new Effects.VintageFilter();
-				new processImageTask(CropActivity.this, vintage, mLandScap, 1)
+				new ProcessImageTask(CropActivity.this, vintage, mLandscape, 1)
 						.execute();
-				isVentage = true;
+				isVintage = true;
 			}
 		};
 
@@ -174,18 +174,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		file = new File(imageS);
 		mPortrait = (ImageView) findViewById(R.id.croppedImageView);
 		mPortrait1 = (ImageView) findViewById(R.id.kb_view1);
-		mLandScap = (ImageView) findViewById(R.id.landscape_view);
+		mLandscape = (ImageView) findViewById(R.id.landscape_view);
 
 		done = (ImageView) findViewById(R.id.done);
 
 		/********************* set saved image **********************/
 		setSavedImageInBackground();
-		// Working files in the cache folder: the two crop targets, and filePortaitExt, an
+		// Working files in the cache folder: the two crop targets, and filePortraitExt, an
 		// untouched copy of the picked image.
 		File cacheDirectory = getBaseContext().getCacheDir();
 		tempFilePortrait = new File(cacheDirectory.getPath() + "/" + PORTRAIT_PHOTO_FILE_NAME);
 		tempFileLandscape = new File(cacheDirectory.getPath() + "/" + LANDSCAPE_PHOTO_FILE_NAME);
-		filePortaitExt = new File(cacheDirectory.getPath() + "/" + PORTRAIT_PHOTO_FILE_NAME_EXTRA);
+		filePortraitExt = new File(cacheDirectory.getPath() + "/" + PORTRAIT_PHOTO_FILE_NAME_EXTRA);
 
 		// Saved copies go to the external storage root when it is mounted, otherwise to the app's
 		// private files folder.
@@ -344,9 +344,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 	private void grayScaleLandScape() {
 		
-		Bitmap business = BitmapFactory.decodeFile(tempFileLandscape.getPath());
-		grayScaleBitmapLand = doGreyscale(business);
-		mLandScap.setImageBitmap(grayScaleBitmapLand);
+		Bitmap source = BitmapFactory.decodeFile(tempFileLandscape.getPath());
+		grayScaleBitmapLand = doGreyscale(source);
+		mLandscape.setImageBitmap(grayScaleBitmapLand);
 
 		try {
 			FileOutputStream fOut = new FileOutputStream(tempFileLandscape);
@@ -363,7 +363,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		normal.setImageResource(R.drawable.normal_eff);
 		isNormal = false;
 		isGrayScale = true;
-		isVentage = false;
+		isVintage = false;
 
 	}
 
@@ -378,7 +378,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 			if (!copyPortraitFile(pathFilePortrait, pathPortrait)
 					|| !copyLandscapeFile(pathFileLandscape, pathLandscape)) {
-				massage("Picture could not be set to keyboard");
+				showMessage("Picture could not be set to keyboard");
 				return;
 			}
 
@@ -394,7 +394,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			// caller.
 			editor.commit();
 
-			massage("Picture set to keyboard succeessfully");
+			showMessage("Picture set to keyboard succeessfully");
 
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("PATH_PORTRAIT", mFilePortrait.getPath());
@@ -406,7 +406,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		}
 
 		else
-			massage("You don't have select an image, first choose an image");
+			showMessage("You don't have select an image, first choose an image");
 
 	}
 
@@ -445,9 +445,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 	private void startPortraitCrop() {
 		try {
-			// Starting from filePortaitExt means a repeated portrait crop works on the picked
+			// Starting from filePortraitExt means a repeated portrait crop works on the picked
 			// image, not on whatever the last crop left in tempFilePortrait.
-			copyFile(filePortaitExt, tempFilePortrait);
+			copyFile(filePortraitExt, tempFilePortrait);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -501,7 +501,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 		intent.putExtra("IS_PORTRAIT", false);
 
-		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE_LandScape);
+		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE_LANDSCAPE);
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				openGallery();
 				flag = false;
 			}
-			if (requestCode == REQUEST_CODE_CROP_IMAGE_LandScape) {
+			if (requestCode == REQUEST_CODE_CROP_IMAGE_LANDSCAPE) {
 				startPortraitCrop();
 			}
 
@@ -529,12 +529,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 			try {
 				// The picked URI is opened twice because each copy drains its stream. The portrait
-				// copy goes to filePortaitExt and the landscape copy goes straight to the file its
+				// copy goes to filePortraitExt and the landscape copy goes straight to the file its
 				// crop works on.
 				InputStream inputStreamPortrait = getContentResolver().openInputStream(imageReturnedIntent.getData());
 				InputStream inputStreamLandscape = getContentResolver().openInputStream(imageReturnedIntent.getData());
 
-				FileOutputStream fileOutputStreamPortrait = new FileOutputStream(filePortaitExt);
+				FileOutputStream fileOutputStreamPortrait = new FileOutputStream(filePortraitExt);
 				FileOutputStream fileOutputStreamLandscape = new FileOutputStream(tempFileLandscape);
 
 				copyStream(inputStreamPortrait, fileOutputStreamPortrait);
@@ -575,12 +575,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
-			isNormal = isGrayScale = isVentage = false;
+			isNormal = isGrayScale = isVintage = false;
 
 			startLandScapeCrop();
 			break;
 
-		case REQUEST_CODE_CROP_IMAGE_LandScape:
+		case REQUEST_CODE_CROP_IMAGE_LANDSCAPE:
 
 			String pathLandScape = imageReturnedIntent.getStringExtra("image-path");
 			if (pathLandScape == null) {
@@ -589,7 +589,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 			bitmapLand = BitmapFactory.decodeFile(tempFileLandscape.getPath());
 
-			mLandScap.setImageBitmap(bitmapLand);
+			mLandscape.setImageBitmap(bitmapLand);
 			tempBitmapLand = bitmapLand;
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
@@ -698,7 +698,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			grayScaleEffect();
 			break;
 		case R.id.vintage_filter:
-			vintagEffect();
+			vintageEffect();
 			break;
 		}
 
@@ -722,7 +722,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 				isNormal = true;
 				isGrayScale = false;
-				isVentage = false;
+				isVintage = false;
 				
 				/************** for Picture portrait ****************/
 				try {
@@ -753,10 +753,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				
 
 			} else
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 
 		} else
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 	}
 
 	/**
@@ -774,9 +774,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 
-						Bitmap business = BitmapFactory.decodeFile(tempFilePortrait.getPath());
+						Bitmap source = BitmapFactory.decodeFile(tempFilePortrait.getPath());
 
-						grayScaleBitmap = doGreyscale(business);
+						grayScaleBitmap = doGreyscale(source);
 
 						grayScaleHandler.sendEmptyMessage(0);
 					}
@@ -785,18 +785,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				t1.start();
 
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 	}
 
-	private void vintagEffect() {
+	private void vintageEffect() {
 
 		if (flag) {
 
-			if (!isVentage) {
+			if (!isVintage) {
 
 				progressDialog = ProgressDialog.show(CropActivity.this, "",
 						"Applying..");
@@ -804,7 +804,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						Effects.VintageFilter vintage = new Effects.VintageFilter();
-						new processImageTask(CropActivity.this, vintage, mPortrait, 0).execute();
+						new ProcessImageTask(CropActivity.this, vintage, mPortrait, 0).execute();
 
 						vintageHandler.sendEmptyMessage(0);
 					}
@@ -813,11 +813,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				t1.start();
 
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
@@ -827,18 +827,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	 * imageView and saves it as PNG to the matching temp file. A null result leaves the view,
 	 * files and selection flags as they were; the progress dialog is dismissed either way.
 	 */
-	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
+	public class ProcessImageTask extends AsyncTask<Void, Void, Bitmap> {
 		private IImageFilter filter;
 
 		private Activity activity = null;
 		ImageView imageView = null;
 		private int FLAG = 0;
 
-		public processImageTask(Activity sruPhotoEditor, IImageFilter effect,
-				ImageView mivSRU, int flag) {
+		public ProcessImageTask(Activity activity, IImageFilter effect,
+				ImageView imageView, int flag) {
 			this.filter = effect;
-			this.activity = sruPhotoEditor;
-			this.imageView = mivSRU;
+			this.activity = activity;
+			this.imageView = imageView;
 			this.FLAG = flag;
 		}
 
@@ -908,7 +908,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					Log.d(TAG, "Error accessing file: " + e.getMessage());
 				}
 
-				// Marks vintage as selected; isVentage itself is set by vintageHandler.
+				// Marks vintage as selected; isVintage itself is set by vintageHandler.
 				grayScale.setImageResource(R.drawable.grayscale);
 				normal.setImageResource(R.drawable.normal_eff);
 				vintage.setImageResource(R.drawable.vintage_sel);
@@ -921,7 +921,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public void massage(String msg) {
+	public void showMessage(String msg) {
 		Toast.makeText(CropActivity.this, "" + msg, Toast.LENGTH_LONG).show();
 	}
 
