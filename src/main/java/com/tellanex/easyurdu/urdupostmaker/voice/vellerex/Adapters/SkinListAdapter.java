@@ -96,68 +96,68 @@ public class SkinListAdapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
                 // Maps the tapped position to the preview drawable shown in Tab1Fragment's static
-                // kbBackgroundd. This order has to line up with the order of imgId, or the preview
+                // kbBackground. This order has to line up with the order of imgId, or the preview
                 // shows a different skin from the tapped tile. Positions 0–27 map to skin_a
                 // through skin_zzz, and anything higher gets flag_trans. Tab1Fragment must already
                 // have set its static view before any tap.
                 if (position == 0)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_a);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_a);
                 else if (position == 1)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_b);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_b);
                 else if (position == 2)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_c);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_c);
                 else if (position == 3)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_d);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_d);
                 else if (position == 4)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_e);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_e);
                 else if (position == 5)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_f);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_f);
                 else if (position == 6)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_g);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_g);
                 else if (position == 7)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_h);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_h);
                 else if (position == 8)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_i);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_i);
                 else if (position == 9)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_j);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_j);
                 else if (position == 10)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_k);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_k);
                 else if (position == 11)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_l);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_l);
                 else if (position == 12)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_m);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_m);
                 else if (position == 13)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_n);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_n);
                 else if (position == 14)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_o);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_o);
                 else if (position == 15)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_p);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_p);
                 else if (position == 16)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_q);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_q);
                 else if (position == 17)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_r);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_r);
                 else if (position == 18)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_s);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_s);
                 else if (position == 19)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_t);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_t);
                 else if (position == 20)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_u);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_u);
                 else if (position == 21)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_v);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_v);
                 else if (position == 22)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_w);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_w);
                 else if (position == 23)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_x);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_x);
                 else if (position == 24)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_y);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_y);
                 else if (position == 25)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_z);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_z);
                 else if (position == 26)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_zz);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_zz);
                else if (position==27)
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.skin_zzz);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.skin_zzz);
                 else
-                    Tab1Fragment.kbBackgroundd.setImageResource(R.drawable.flag_trans);
+                    Tab1Fragment.kbBackground.setImageResource(R.drawable.flag_trans);
 
                 // Picking a built-in skin turns off both the custom-theme and kbbackground flags.
                 // commit() writes synchronously, so the stored index is in place before
@@ -167,12 +167,13 @@ public class SkinListAdapter extends ArrayAdapter<String> {
                 editor.putBoolean("customTheme",false);
                 editor.putBoolean("kbbackground",false);
                 editor.commit();
-                // posi is set to 1 by the gallery fragments' onCreateView. With posi 0 the overlay
-                // on Tab1Fragment is hidden; with posi 1 the one on SelectGalleryKeyn is hidden.
-                if (Tab1Fragment.posi==0){
+                // currentTab is set to 1 by the gallery fragments' onCreateView. With currentTab 0
+                // the overlay on Tab1Fragment is hidden; with currentTab 1 the one on
+                // SelectGalleryKeyn is hidden.
+                if (Tab1Fragment.currentTab==0){
                     Tab1Fragment.overlayView.setVisibility(View.GONE);
                 }
-                if (Tab1Fragment.posi==1) {
+                if (Tab1Fragment.currentTab==1) {
                     SelectGalleryKeyn.overlayView.setVisibility(View.GONE);
                 }
 

@@ -93,8 +93,8 @@ import java.io.File;
 
             // Inflate the layout for this fragment
             View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
-            // Marks the gallery screen as active for the posi checks in SkinListAdapter.
-            Tab1Fragment.posi=1;
+            // Marks the gallery screen as active for the currentTab checks in SkinListAdapter.
+            Tab1Fragment.currentTab=1;
             kbBackground = (ImageView) v.findViewById(R.id.background_view);
             kbView = (ImageView) v.findViewById(R.id.kb_view);
             overlayView = (ImageView) v.findViewById(R.id.overlay_view);

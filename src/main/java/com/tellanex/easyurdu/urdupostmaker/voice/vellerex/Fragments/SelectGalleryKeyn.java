@@ -37,8 +37,8 @@ import java.io.File;
     public class SelectGalleryKeyn extends Fragment {
 
         /**
-         * Public and static so SkinListAdapter can hide this overlay when posi is 1. Each holds
-         * the views from the most recent onCreateView.
+         * Public and static so SkinListAdapter can hide this overlay when currentTab is 1. Each
+         * holds the views from the most recent onCreateView.
          */
         public static ImageView kbBackground,overlayView;
         String imageS;
@@ -92,7 +92,7 @@ import java.io.File;
             // Inflate the layout for this fragment
             View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
             // Marks this screen as active, so SkinListAdapter hides this class's overlayView.
-            Tab1Fragment.posi=1;
+            Tab1Fragment.currentTab=1;
             kbBackground = (ImageView) v.findViewById(R.id.background_view);
             kbView = (ImageView) v.findViewById(R.id.kb_view);
             overlayView = (ImageView) v.findViewById(R.id.overlay_view);

@@ -45,9 +45,9 @@ public class Tab1Fragment extends Fragment {
     public static ImageView overlayView;
     public static GridView list;
     FrameLayout customTheme;
-    public static ImageView kbBackgroundd;
+    public static ImageView kbBackground;
     ImageView kbView;
-    public static int posi;
+    public static int currentTab;
     Button apply;
     String imageS;
     Boolean customThemePref;
@@ -78,11 +78,11 @@ public class Tab1Fragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tab1, container, false);
 
-        // Selected position goes back to 0 each time the view is rebuilt.
-        posi=0;
+        // The skins tab is marked current again each time its view is rebuilt.
+        currentTab=0;
         list = view.findViewById(R.id.skin_list);
         customTheme = view.findViewById(R.id.custome_theme);
-        kbBackgroundd = view.findViewById(R.id.background_view);
+        kbBackground = view.findViewById(R.id.background_view);
         kbView = view.findViewById(R.id.kb_view1);
         overlayView = view.findViewById(R.id.overlay_view);
 
@@ -179,7 +179,7 @@ public class Tab1Fragment extends Fragment {
                 // decodeFile returns null when the file can't be decoded, which clears the preview
                 // image.
                 Bitmap selectedBitmap = BitmapFactory.decodeFile(data.getStringExtra("PATH_PORTRAIT"));
-                kbBackgroundd.setImageBitmap(selectedBitmap);
+                kbBackground.setImageBitmap(selectedBitmap);
                 overlayView.setVisibility(View.VISIBLE);
 
             }
@@ -193,9 +193,9 @@ public class Tab1Fragment extends Fragment {
 
         // setBackground exists only from API 16. Older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT <=  Build.VERSION_CODES.JELLY_BEAN) {
-            kbBackgroundd.setBackgroundDrawable(background);
+            kbBackground.setBackgroundDrawable(background);
         }else {
-            kbBackgroundd.setBackground(background);
+            kbBackground.setBackground(background);
         }
 
         super.onResume();
