@@ -1,11 +1,13 @@
 package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -56,16 +58,15 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
     protected void onResume() {
         super.onResume();
         // This is rechecked on every resume, so coming back from the system input settings picks
-        // up a newly enabled keyboard. "input_method" is the value of
-        // Context.INPUT_METHOD_SERVICE.
-        this.enabledInputMethods = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList();
+        // up a newly enabled keyboard.
+        this.enabledInputMethods = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
         boolean isEnabled = false;
         int i = 0;
         while (i < this.enabledInputMethods.size()) {
             // This is a substring match on the package name, so any enabled input method whose
             // package contains this app's package counts. An empty list leaves isEnabled false and
             // the screen stays.
-            if (((InputMethodInfo) this.enabledInputMethods.get(i)).getPackageName().contains(getPackageName())) {
+            if (this.enabledInputMethods.get(i).getPackageName().contains(getPackageName())) {
                 isEnabled = true;
                 break;
             }
@@ -113,8 +114,8 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
             newPos = (float) (((double) dm.widthPixels) * 0.3d);
         }
         // Passing true makes the set's linear interpolator apply to both children. In the scale,
-        // pivot type 2 is Animation.RELATIVE_TO_PARENT: the height grows from 0 to full about 50%
-        // across and 20% down the parent, while the width stays 1.0.
+        // the height grows from 0 to full about 50% across and 20% down the parent, while the
+        // width stays 1.0.
         Animation slide = new AnimationSet(true);
         // The view stays at its shifted end position after the 1000 ms run instead of snapping
         // back.
@@ -122,7 +123,7 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
         slide.setDuration(1000);
         slide.setInterpolator(new LinearInterpolator());
         ((AnimationSet) slide).addAnimation(new TranslateAnimation(0.0f, newPos, 0.0f, 0.0f));
-        ((AnimationSet) slide).addAnimation(new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 2, 0.5f, 2, 0.2f));
+        ((AnimationSet) slide).addAnimation(new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.2f));
         view.startAnimation(slide);
     }
 
@@ -148,9 +149,9 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
 
         public void onClick(View arg0) {
             // Request code 0 is not handled here. The check after returning from settings happens
-            // in onResume. A toast duration of 1 is Toast.LENGTH_LONG.
-            this.activity.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
-            Toast.makeText(this.activity, "Please enable  Urdu  Keyboard and press back", 1).show();
+            // in onResume.
+            this.activity.startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
+            Toast.makeText(this.activity, "Please enable  Urdu  Keyboard and press back", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -43,7 +43,7 @@ public class VoiceTyping extends Activity {
         if (requestCode == REQ_CODE_SPEECH_INPUT && resultCode == RESULT_OK && data != null) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (result != null && !result.isEmpty()) {
-                SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                 editor.putString("myvoice", result.get(0));
                 editor.putString("yess", "123");
                 editor.commit();

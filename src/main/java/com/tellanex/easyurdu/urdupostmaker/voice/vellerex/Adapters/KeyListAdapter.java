@@ -71,7 +71,7 @@ public class KeyListAdapter extends ArrayAdapter<String>
 
             // Both branches set the same preview drawable. The older call is used at API 16 and
             // below.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable( ContextCompat.getDrawable(context, imgId[position]) );
             } else {
                 holder.imageView.setBackground( ContextCompat.getDrawable(context, imgId[position]) );
@@ -80,7 +80,7 @@ public class KeyListAdapter extends ArrayAdapter<String>
         else{
             holder.imageView.setImageResource(0);
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable( ContextCompat.getDrawable(context, imgId[position]) );
             } else {
                 holder.imageView.setBackground( ContextCompat.getDrawable(context, imgId[position]) );

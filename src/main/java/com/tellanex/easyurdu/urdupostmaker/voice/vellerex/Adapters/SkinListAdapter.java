@@ -73,7 +73,7 @@ public class SkinListAdapter extends ArrayAdapter<String> {
             } else {
                 holder.imageView.setImageResource(0);
             }
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable( ContextCompat.getDrawable(context, imgId[position]) );
             } else {
                 holder.imageView.setBackground( ContextCompat.getDrawable(context, imgId[position]) );
@@ -83,7 +83,7 @@ public class SkinListAdapter extends ArrayAdapter<String> {
             // Clears an overlay a recycled view may carry from another row.
             holder.imageView.setImageResource(0);
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.imageView.setBackgroundDrawable( ContextCompat.getDrawable(context, imgId[position]) );
             } else {
                 holder.imageView.setBackground( ContextCompat.getDrawable(context, imgId[position]) );

@@ -1,6 +1,7 @@
 package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -231,7 +232,7 @@ import java.io.File;
             super.onActivityResult(requestCode, resultCode, data);
             // Result code 0 is RESULT_CANCELED. Any other code from the crop screen means a new
             // background was saved and applied; onResume, which runs next, shows it.
-            if (resultCode != 0 && requestCode == 2) {
+            if (resultCode != Activity.RESULT_CANCELED && requestCode == 2) {
                 overlayView.setVisibility(View.VISIBLE);
             }
         }

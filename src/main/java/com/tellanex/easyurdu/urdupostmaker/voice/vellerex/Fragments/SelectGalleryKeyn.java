@@ -1,6 +1,7 @@
 package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -135,7 +136,7 @@ import java.io.File;
 
                             // Runtime permission prompts exist from API 23. Below that, the crop
                             // screen opens directly.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestStoragePermission();
                             } else {
                                 Intent i = new Intent(getActivity(), CropActivity.class);
@@ -246,7 +247,7 @@ import java.io.File;
             // Result code 0 is RESULT_CANCELED, and any other code is treated as success. For code
             // 2, data must carry "PATH_PORTRAIT". The path only changes the view here; it is not
             // written to preferences.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 if (requestCode == 2) {
                     String imgPath = data.getStringExtra("PATH_PORTRAIT");
                     bitmap = BitmapFactory.decodeFile(imgPath);
