@@ -49,9 +49,9 @@ public class ChangeKey extends BaseActivity {
         // banner.
         setContentView(R.layout.changekey);
         KeyListAdapter adapter1 = new KeyListAdapter(this, imgid1, empty1);
-        key_list = (GridView) findViewById(R.id.key_list);
+        key_list = findViewById(R.id.key_list);
         key_list.setAdapter(adapter1);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(view -> {
             finish();
         });

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -122,12 +121,12 @@ public class InputViewSkin extends BaseActivity{
         // layout.
         loadBannerAd();
         mInterstitialAd = loadInterstitialAd();
-        customTheme= (FrameLayout) findViewById(R.id.custome_theme);
-        kbBackground = (ImageView) findViewById(R.id.background_view);
-        kbView = (ImageView) findViewById(R.id.kb_view);
-        overlayView = (ImageView) findViewById(R.id.overlay_view);
-        apply = (Button) findViewById(R.id.apply);
-        change = (Button) findViewById(R.id.change);
+        customTheme= findViewById(R.id.custome_theme);
+        kbBackground = findViewById(R.id.background_view);
+        kbView = findViewById(R.id.kb_view);
+        overlayView = findViewById(R.id.overlay_view);
+        apply = findViewById(R.id.apply);
+        change = findViewById(R.id.change);
         mSharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
         editor = mSharedPreferences.edit();
@@ -135,7 +134,7 @@ public class InputViewSkin extends BaseActivity{
         imageS = mSharedPreferences.getString("portraitPreferance", "");
         customThemePref = mSharedPreferences.getBoolean("customTheme", false);
         count = mSharedPreferences.getInt("theme", 0);
-        drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.default_background);
+        drawable = getResources().getDrawable(R.drawable.default_background);
         file = new File(imageS);
         if(customThemePref){
             overlayView.setVisibility(View.VISIBLE);
@@ -157,7 +156,7 @@ public class InputViewSkin extends BaseActivity{
 
 
         SkinListAdapter adapter = new SkinListAdapter(this, imgid, empty);
-        list = (GridView) findViewById(R.id.skin_list);
+        list = findViewById(R.id.skin_list);
         list.setAdapter(adapter);
         change.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +243,7 @@ public class InputViewSkin extends BaseActivity{
 
     public void BannerAdmob() {
 
-        final AdView adView = (AdView) findViewById(R.id.adsmain);
+        final AdView adView = findViewById(R.id.adsmain);
 
         //Load AdsModel
         adView.loadAd(new AdRequest.Builder()
@@ -399,7 +398,7 @@ public class InputViewSkin extends BaseActivity{
         super.onResume();
         // The adapter is rebuilt on every resume so the grid reflects the current state.
         SkinListAdapter adapter = new SkinListAdapter(this, imgid, empty);
-        list = (GridView) findViewById(R.id.skin_list);
+        list = findViewById(R.id.skin_list);
         list.setAdapter(adapter);
         try {
             // Runs on every resume. It wipes the whole app cache, and deleteDir also removes the

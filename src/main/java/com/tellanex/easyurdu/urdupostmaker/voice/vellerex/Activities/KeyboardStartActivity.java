@@ -43,7 +43,7 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_start);
 
-        this.buttonView = (ImageView) findViewById(R.id.btn);
+        this.buttonView = findViewById(R.id.btn);
 
         this.moveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
         this.moveAnimation.setAnimationListener(this);

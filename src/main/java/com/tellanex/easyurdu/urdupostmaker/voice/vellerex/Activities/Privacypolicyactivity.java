@@ -72,7 +72,7 @@ public class Privacypolicyactivity extends DialogFragment {
         // frg_pp are not applied.
         View rootview = getActivity().getLayoutInflater().inflate(
                 R.layout.frg_pp, null);
-        TextView tv = (TextView) rootview.findViewById(R.id.link_tv);
+        TextView tv = rootview.findViewById(R.id.link_tv);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

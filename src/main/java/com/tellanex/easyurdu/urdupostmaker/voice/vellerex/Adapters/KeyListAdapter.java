@@ -115,7 +115,7 @@ public class KeyListAdapter extends ArrayAdapter<String>
         ImageView imageView;
         Holder(View view)
         {
-            imageView=(ImageView)view.findViewById(R.id.key_list1);
+            imageView=view.findViewById(R.id.key_list1);
 
         }
     }

@@ -191,7 +191,7 @@ public class SkinListAdapter extends ArrayAdapter<String> {
         ImageView imageView;
         public Holder(View view)
         {
-            imageView=(ImageView)view.findViewById(R.id.view_theme);
+            imageView=view.findViewById(R.id.view_theme);
         }
     }
 }

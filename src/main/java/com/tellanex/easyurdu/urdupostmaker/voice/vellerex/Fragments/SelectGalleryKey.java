@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -96,12 +95,12 @@ import java.io.File;
             View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
             // Marks the gallery screen as active for the currentTab checks in SkinListAdapter.
             Tab1Fragment.currentTab=1;
-            kbBackground = (ImageView) v.findViewById(R.id.background_view);
-            kbView = (ImageView) v.findViewById(R.id.kb_view);
-            overlayView = (ImageView) v.findViewById(R.id.overlay_view);
-            change = (Button) v.findViewById(R.id.change);
+            kbBackground = v.findViewById(R.id.background_view);
+            kbView = v.findViewById(R.id.kb_view);
+            overlayView = v.findViewById(R.id.overlay_view);
+            change = v.findViewById(R.id.change);
 
-            Applykey = (Button) v.findViewById(R.id.keyboarder);
+            Applykey = v.findViewById(R.id.keyboarder);
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             editor = mSharedPreferences.edit();
             // Path of the cropped portrait image, or "" when none has been saved.
@@ -109,7 +108,7 @@ import java.io.File;
             customThemePref = mSharedPreferences.getBoolean("customTheme", false);
             key_pad=mSharedPreferences.getInt("theme1",0);
             key_padtheme();
-            drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
+            drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
             // This class only ever makes the overlay visible, never hides it.

@@ -92,7 +92,7 @@ public class Tab1Fragment extends Fragment {
         imageS = mSharedPreferences.getString("portraitPreferance", "");
         customThemePref = mSharedPreferences.getBoolean("customTheme",false);
 
-        drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
+        drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
 
         customTheme.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -170,13 +170,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		customThemePref = mSharedPreferences.getBoolean("customTheme", false);
 		key_pad = mSharedPreferences.getInt("theme1", 0);
 
-		drawable = (BitmapDrawable) this.getResources().getDrawable( R.drawable.default_background);
+		drawable = this.getResources().getDrawable( R.drawable.default_background);
 		file = new File(imageS);
-		mPortrait = (ImageView) findViewById(R.id.croppedImageView);
-		mPortrait1 = (ImageView) findViewById(R.id.kb_view1);
-		mLandscape = (ImageView) findViewById(R.id.landscape_view);
+		mPortrait = findViewById(R.id.croppedImageView);
+		mPortrait1 = findViewById(R.id.kb_view1);
+		mLandscape = findViewById(R.id.landscape_view);
 
-		done = (ImageView) findViewById(R.id.done);
+		done = findViewById(R.id.done);
 
 		/********************* set saved image **********************/
 		setSavedImageInBackground();
@@ -197,14 +197,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			mFileLandscape = new File(getFilesDir(), LANDSCAPE_PHOTO_FILE_NAME);
 		}
 
-		normal = (ImageView) findViewById(R.id.normal);
-		grayScale = (ImageView) findViewById(R.id.grayscale_filter);
-		vintage = (ImageView) findViewById(R.id.vintage_filter);
+		normal = findViewById(R.id.normal);
+		grayScale = findViewById(R.id.grayscale_filter);
+		vintage = findViewById(R.id.vintage_filter);
 		normal.setOnClickListener(this);
 		grayScale.setOnClickListener(this);
 		vintage.setOnClickListener(this);
 
-		SeekBar sb = (SeekBar) findViewById(R.id.seekBar1);
+		SeekBar sb = findViewById(R.id.seekBar1);
 
 		normal.setOnClickListener(this);
 		grayScale.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		});
 
 		// for picture border of keyborad
-		toggleButton = (ToggleButton) findViewById(R.id.toggle1);
+		toggleButton = findViewById(R.id.toggle1);
 		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
