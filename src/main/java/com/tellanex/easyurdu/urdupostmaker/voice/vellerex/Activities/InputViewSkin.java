@@ -104,7 +104,7 @@ public class InputViewSkin extends BaseActivity{
      */
     public static ImageView kbBackground, kbView, overlayView;
     Boolean customThemePref;
-    private boolean kbbackground;
+    private boolean kbBackgroundPref;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -312,8 +312,8 @@ public class InputViewSkin extends BaseActivity{
         // "kbbackground" is reread on every resume. "theme" (count) and the image path were read
         // once in onCreate, so changes made while this activity lives show only after it is
         // recreated.
-        kbbackground = mSharedPreferences.getBoolean("kbbackground", false);
-        if(kbbackground){
+        kbBackgroundPref = mSharedPreferences.getBoolean("kbbackground", false);
+        if(kbBackgroundPref){
             // If the custom background is on but the file is gone, the preview keeps whatever
             // image was set earlier.
             if(!imageS.equals("") && file.exists()) {

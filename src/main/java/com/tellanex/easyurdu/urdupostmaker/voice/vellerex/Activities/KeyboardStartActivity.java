@@ -102,13 +102,13 @@ public class KeyboardStartActivity extends Activity implements Animation.Animati
      * example, a display 1080 px wide gives 324 px, or -324 px for "LEFT". Only the exact string
      * "LEFT" goes left; any other value goes right, and null throws.
      */
-    private void slideView(View view, String RightOrLeft) {
+    private void slideView(View view, String rightOrLeft) {
         float newPos;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int[] viewLocation = new int[2];
         view.getLocationOnScreen(viewLocation);
-        if (RightOrLeft.equals("LEFT")) {
+        if (rightOrLeft.equals("LEFT")) {
             newPos = ((float) (((double) dm.widthPixels) * 0.3d)) * -1.0f;
         } else {
             newPos = (float) (((double) dm.widthPixels) * 0.3d);

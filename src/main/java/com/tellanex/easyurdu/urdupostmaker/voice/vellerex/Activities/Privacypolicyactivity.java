@@ -23,7 +23,7 @@ import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.R;
  */
 public class Privacypolicyactivity extends DialogFragment {
 
-    Button Yes;
+    Button yesButton;
     CheckBox agreeCheckBox;
 
     public Privacypolicyactivity() {
@@ -84,9 +84,7 @@ public class Privacypolicyactivity extends DialogFragment {
         });
         builder.setView(rootview);
 
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
     @Override
@@ -105,8 +103,8 @@ public class Privacypolicyactivity extends DialogFragment {
         AlertDialog mAlertDialog = (AlertDialog) getDialog();
         // getButton returns the button only after the dialog has been shown, which super.onStart()
         // does. This must stay after that call.
-        Yes = mAlertDialog.getButton(Dialog.BUTTON_POSITIVE);
-        Yes.setOnClickListener(new View.OnClickListener() {
+        yesButton = mAlertDialog.getButton(Dialog.BUTTON_POSITIVE);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Privacypolicyactivity.this.getDialog().dismiss();

@@ -16,7 +16,7 @@ import com.tellanex.easyurdu.urdupostmaker.voice.vellerex.R;
 
 public class SplashActivity extends AppCompatActivity {
     SharedPreferences mSharedPreferences;
-    boolean Enable;
+    boolean enable;
     private InterstitialAd mInterstitialAd;
     private final Handler handler = new Handler();
     @Override
@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId( getResources().getString(R.string.interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mSharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
-        Enable= mSharedPreferences.getBoolean("Enable",false);
+        enable= mSharedPreferences.getBoolean("Enable",false);
     // After 5 s the app either shows a loaded interstitial and navigates only when it closes, or
     // navigates straight away. The close listener is set in the same main-thread task right after
     // show(), so the user cannot close the ad before it is attached.

@@ -49,7 +49,7 @@ import java.io.File;
         public static final int REQUEST_PERMISSION_SETTING = 101;
         File file;
         Drawable drawable;
-        Button Applykey;
+        Button applyKey;
         Button change;
         private SharedPreferences mSharedPreferences;
         public SharedPreferences.Editor editor;
@@ -100,7 +100,7 @@ import java.io.File;
             overlayView = v.findViewById(R.id.overlay_view);
             change = v.findViewById(R.id.change);
 
-            Applykey = v.findViewById(R.id.keyboarder);
+            applyKey = v.findViewById(R.id.keyboarder);
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             editor = mSharedPreferences.edit();
             // Path of the cropped portrait image, or "" when none has been saved.
@@ -155,11 +155,10 @@ import java.io.File;
             });
 
 
-            Applykey.setOnClickListener(new View.OnClickListener() {
+            applyKey.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent b=new Intent(getActivity(),ChangeKey.class);
-                    startActivity(b);
+                    startActivity(new Intent(getActivity(),ChangeKey.class));
                 }
             });
 

@@ -49,7 +49,7 @@ import java.io.File;
         public static final int REQUEST_PERMISSION_SETTING = 101;
         File file;
         Drawable drawable;
-        Button apply,Applykey;
+        Button apply,applyKey;
         Button change;
         FrameLayout customTheme;
         private SharedPreferences mSharedPreferences;
@@ -99,7 +99,7 @@ import java.io.File;
             apply = v.findViewById(R.id.apply);
             change = v.findViewById(R.id.change);
 
-            Applykey = v.findViewById(R.id.keyboarder);
+            applyKey = v.findViewById(R.id.keyboarder);
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             editor = mSharedPreferences.edit();
             // Path of the cropped portrait image, or "" when none has been saved.
@@ -149,11 +149,10 @@ import java.io.File;
                 }
             });
 
-            Applykey.setOnClickListener(new View.OnClickListener() {
+            applyKey.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent b=new Intent(getActivity(),ChangeKey.class);
-                    startActivity(b);
+                    startActivity(new Intent(getActivity(),ChangeKey.class));
                 }
             });
             return v;

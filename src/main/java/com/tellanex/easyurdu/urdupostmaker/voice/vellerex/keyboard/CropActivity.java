@@ -318,7 +318,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	 */
 	public static PorterDuffColorFilter setBrightness(int progress) {
 		if (progress >= 100) {
-			int value = (int) (progress - 100) * 255 / 100;
+			int value = (progress - 100) * 255 / 100;
 			return new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), android.graphics.PorterDuff.Mode.SRC_OVER);
 		}
 		else {
@@ -683,9 +683,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void requestNewInterstitial() {
-		AdRequest adrequest = new AdRequest.Builder().addTestDevice(AdsModel.MOBDEVCID).build();
-
-		mInterstitialAd.loadAd(adrequest);
+		mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdsModel.MOBDEVCID).build());
 	}
 
 	@Override
