@@ -1,12 +1,12 @@
 package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -49,7 +49,7 @@ import java.io.File;
         public static final int REQUEST_PERMISSION_SETTING = 101;
         File file;
         Drawable drawable;
-        Button Applykey;
+        Button applyKey;
         Button change;
         private SharedPreferences mSharedPreferences;
         public SharedPreferences.Editor editor;
@@ -93,14 +93,14 @@ import java.io.File;
 
             // Inflate the layout for this fragment
             View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
-            // Marks the gallery screen as active for the posi checks in SkinListAdapter.
-            Tab1Fragment.posi=1;
-            kbBackground = (ImageView) v.findViewById(R.id.background_view);
-            kbView = (ImageView) v.findViewById(R.id.kb_view);
-            overlayView = (ImageView) v.findViewById(R.id.overlay_view);
-            change = (Button) v.findViewById(R.id.change);
+            // Marks the gallery screen as active for the currentTab checks in SkinListAdapter.
+            Tab1Fragment.currentTab=1;
+            kbBackground = v.findViewById(R.id.background_view);
+            kbView = v.findViewById(R.id.kb_view);
+            overlayView = v.findViewById(R.id.overlay_view);
+            change = v.findViewById(R.id.change);
 
-            Applykey = (Button) v.findViewById(R.id.keyboarder);
+            applyKey = v.findViewById(R.id.keyboarder);
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             editor = mSharedPreferences.edit();
             // Path of the cropped portrait image, or "" when none has been saved.
@@ -108,7 +108,7 @@ import java.io.File;
             customThemePref = mSharedPreferences.getBoolean("customTheme", false);
             key_pad=mSharedPreferences.getInt("theme1",0);
             key_padtheme();
-            drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
+            drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
             // This class only ever makes the overlay visible, never hides it.
@@ -155,11 +155,10 @@ import java.io.File;
             });
 
 
-            Applykey.setOnClickListener(new View.OnClickListener() {
+            applyKey.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent b=new Intent(getActivity(),ChangeKey.class);
-                    startActivity(b);
+                    startActivity(new Intent(getActivity(),ChangeKey.class));
                 }
             });
 
@@ -231,7 +230,7 @@ import java.io.File;
             super.onActivityResult(requestCode, resultCode, data);
             // Result code 0 is RESULT_CANCELED. Any other code from the crop screen means a new
             // background was saved and applied; onResume, which runs next, shows it.
-            if (resultCode != 0 && requestCode == 2) {
+            if (resultCode != Activity.RESULT_CANCELED && requestCode == 2) {
                 overlayView.setVisibility(View.VISIBLE);
             }
         }

@@ -1,12 +1,12 @@
 package com.tellanex.easyurdu.urdupostmaker.voice.vellerex.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,8 +37,8 @@ import java.io.File;
     public class SelectGalleryKeyn extends Fragment {
 
         /**
-         * Public and static so SkinListAdapter can hide this overlay when posi is 1. Each holds
-         * the views from the most recent onCreateView.
+         * Public and static so SkinListAdapter can hide this overlay when currentTab is 1. Each
+         * holds the views from the most recent onCreateView.
          */
         public static ImageView kbBackground,overlayView;
         String imageS;
@@ -49,7 +49,7 @@ import java.io.File;
         public static final int REQUEST_PERMISSION_SETTING = 101;
         File file;
         Drawable drawable;
-        Button apply,Applykey;
+        Button apply,applyKey;
         Button change;
         FrameLayout customTheme;
         private SharedPreferences mSharedPreferences;
@@ -92,14 +92,14 @@ import java.io.File;
             // Inflate the layout for this fragment
             View v = inflater.inflate(R.layout.fragment_select_gallery_key, container, false);
             // Marks this screen as active, so SkinListAdapter hides this class's overlayView.
-            Tab1Fragment.posi=1;
-            kbBackground = (ImageView) v.findViewById(R.id.background_view);
-            kbView = (ImageView) v.findViewById(R.id.kb_view);
-            overlayView = (ImageView) v.findViewById(R.id.overlay_view);
-            apply = (Button) v.findViewById(R.id.apply);
-            change = (Button) v.findViewById(R.id.change);
+            Tab1Fragment.currentTab=1;
+            kbBackground = v.findViewById(R.id.background_view);
+            kbView = v.findViewById(R.id.kb_view);
+            overlayView = v.findViewById(R.id.overlay_view);
+            apply = v.findViewById(R.id.apply);
+            change = v.findViewById(R.id.change);
 
-            Applykey = (Button) v.findViewById(R.id.keyboarder);
+            applyKey = v.findViewById(R.id.keyboarder);
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             editor = mSharedPreferences.edit();
             // Path of the cropped portrait image, or "" when none has been saved.
@@ -107,7 +107,7 @@ import java.io.File;
             customThemePref = mSharedPreferences.getBoolean("customTheme", false);
             key_pad=mSharedPreferences.getInt("theme1",0);
             key_padtheme();
-            drawable = (BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.default_background);
+            drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
             // The overlay is only ever made visible here, never hidden.
@@ -135,7 +135,7 @@ import java.io.File;
 
                             // Runtime permission prompts exist from API 23. Below that, the crop
                             // screen opens directly.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestStoragePermission();
                             } else {
                                 Intent i = new Intent(getActivity(), CropActivity.class);
@@ -149,11 +149,10 @@ import java.io.File;
                 }
             });
 
-            Applykey.setOnClickListener(new View.OnClickListener() {
+            applyKey.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent b=new Intent(getActivity(),ChangeKey.class);
-                    startActivity(b);
+                    startActivity(new Intent(getActivity(),ChangeKey.class));
                 }
             });
             return v;
@@ -246,7 +245,7 @@ import java.io.File;
             // Result code 0 is RESULT_CANCELED, and any other code is treated as success. For code
             // 2, data must carry "PATH_PORTRAIT". The path only changes the view here; it is not
             // written to preferences.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 if (requestCode == 2) {
                     String imgPath = data.getStringExtra("PATH_PORTRAIT");
                     bitmap = BitmapFactory.decodeFile(imgPath);
