@@ -2139,7 +2139,7 @@ public class LanguageInputMethod extends InputMethodService implements
 
     protected void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(AdsModel.MOBDEVCID).build();
+                .addTestDevice(AdsModel.TEST_DEVICE_ID).build();
     }
 
     private void rateUs() {

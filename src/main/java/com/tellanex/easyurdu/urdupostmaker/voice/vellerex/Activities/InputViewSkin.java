@@ -208,7 +208,7 @@ public class InputViewSkin extends BaseActivity{
     protected void requestNewInterstitial() {
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(AdsModel.MOBDEVCID)
+                .addTestDevice(AdsModel.TEST_DEVICE_ID)
                 .build();
         mInterstitialAd.loadAd(adRequest);
 
@@ -247,7 +247,7 @@ public class InputViewSkin extends BaseActivity{
 
         //Load AdsModel
         adView.loadAd(new AdRequest.Builder()
-                .addTestDevice(AdsModel.MOBDEVCID)
+                .addTestDevice(AdsModel.TEST_DEVICE_ID)
                 .build());
         // Hides the view when loading fails so it takes no space on screen.
         adView.setAdListener(new AdListener() {

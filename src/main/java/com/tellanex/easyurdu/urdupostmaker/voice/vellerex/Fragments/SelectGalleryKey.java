@@ -53,7 +53,7 @@ import java.io.File;
         Button change;
         private SharedPreferences mSharedPreferences;
         public SharedPreferences.Editor editor;
-        int key_pad;
+        int keyPad;
 
 
         public SelectGalleryKey() {
@@ -71,8 +71,8 @@ import java.io.File;
             super.onResume();
             // Re-read on return, so a keypad chosen in ChangeKey and a background saved by
             // CropActivity are shown when this screen comes back.
-            key_pad=mSharedPreferences.getInt("theme1",0);
-            key_padtheme();
+            keyPad=mSharedPreferences.getInt("theme1",0);
+            keyPadTheme();
             imageS = mSharedPreferences.getString("portraitPreferance", "");
             file = new File(imageS);
             // An empty path or a missing file falls back to default_background. If the file exists
@@ -106,8 +106,8 @@ import java.io.File;
             // Path of the cropped portrait image, or "" when none has been saved.
             imageS = mSharedPreferences.getString("portraitPreferance", "");
             customThemePref = mSharedPreferences.getBoolean("customTheme", false);
-            key_pad=mSharedPreferences.getInt("theme1",0);
-            key_padtheme();
+            keyPad=mSharedPreferences.getInt("theme1",0);
+            keyPadTheme();
             drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
@@ -170,37 +170,37 @@ import java.io.File;
          * Maps "theme1" values 0–7 to kb1–kb8. At most one of the checks matches, and any other
          * value leaves kbView as it was.
          */
-        private void key_padtheme(){
+        private void keyPadTheme(){
 
-            if (key_pad == 0) {
+            if (keyPad == 0) {
                 kbView.setImageResource(R.drawable.kb1);
 
             }
-            if (key_pad == 1) {
+            if (keyPad == 1) {
                 kbView.setImageResource(R.drawable.kb2);
 
             }
-            if (key_pad == 2) {
+            if (keyPad == 2) {
                 kbView.setImageResource(R.drawable.kb3);
 
             }
-            if (key_pad == 3) {
+            if (keyPad == 3) {
                 kbView.setImageResource(R.drawable.kb4);
 
             }
-            if (key_pad == 4) {
+            if (keyPad == 4) {
                 kbView.setImageResource(R.drawable.kb5);
 
             }
-            if (key_pad == 5) {
+            if (keyPad == 5) {
                 kbView.setImageResource(R.drawable.kb6);
 
             }
-            if (key_pad == 6) {
+            if (keyPad == 6) {
                 kbView.setImageResource(R.drawable.kb7);
 
             }
-            if (key_pad == 7) {
+            if (keyPad == 7) {
                 kbView.setImageResource(R.drawable.kb8);
 
             }
@@ -239,7 +239,7 @@ import java.io.File;
         public void onStart() {
             super.onStart();
             // Runs before onResume, so on each return the keypad image is applied twice.
-            key_padtheme();
+            keyPadTheme();
         }
 
     }

@@ -54,7 +54,7 @@ import java.io.File;
         FrameLayout customTheme;
         private SharedPreferences mSharedPreferences;
         public SharedPreferences.Editor editor;
-        int key_pad;
+        int keyPad;
         private boolean sentToSettings = false;
         public SelectGalleryKeyn() {
             // Required empty public constructor
@@ -65,8 +65,8 @@ import java.io.File;
             super.onResume();
             // Re-read on return, so a keypad chosen in ChangeKey and a background saved by
             // CropActivity are shown.
-            key_pad=mSharedPreferences.getInt("theme1",0);
-            key_padtheme();
+            keyPad=mSharedPreferences.getInt("theme1",0);
+            keyPadTheme();
             imageS = mSharedPreferences.getString("portraitPreferance", "");
             file = new File(imageS);
             // An empty path or a missing file falls back to default_background. An undecodable
@@ -105,8 +105,8 @@ import java.io.File;
             // Path of the cropped portrait image, or "" when none has been saved.
             imageS = mSharedPreferences.getString("portraitPreferance", "");
             customThemePref = mSharedPreferences.getBoolean("customTheme", false);
-            key_pad=mSharedPreferences.getInt("theme1",0);
-            key_padtheme();
+            keyPad=mSharedPreferences.getInt("theme1",0);
+            keyPadTheme();
             drawable = getActivity().getResources().getDrawable(R.drawable.default_background);
             file = new File(imageS);
 
@@ -161,36 +161,36 @@ import java.io.File;
         /**
          * Maps "theme1" values 0–7 to kb1–kb8. Any other value leaves kbView unchanged.
          */
-        private void key_padtheme(){
-            if (key_pad == 0) {
+        private void keyPadTheme(){
+            if (keyPad == 0) {
                 kbView.setImageResource(R.drawable.kb1);
 
             }
-            if (key_pad == 1) {
+            if (keyPad == 1) {
                 kbView.setImageResource(R.drawable.kb2);
 
             }
-            if (key_pad == 2) {
+            if (keyPad == 2) {
                 kbView.setImageResource(R.drawable.kb3);
 
             }
-            if (key_pad == 3) {
+            if (keyPad == 3) {
                 kbView.setImageResource(R.drawable.kb4);
 
             }
-            if (key_pad == 4) {
+            if (keyPad == 4) {
                 kbView.setImageResource(R.drawable.kb5);
 
             }
-            if (key_pad == 5) {
+            if (keyPad == 5) {
                 kbView.setImageResource(R.drawable.kb6);
 
             }
-            if (key_pad == 6) {
+            if (keyPad == 6) {
                 kbView.setImageResource(R.drawable.kb7);
 
             }
-            if (key_pad == 7) {
+            if (keyPad == 7) {
                 kbView.setImageResource(R.drawable.kb8);
 
             }
@@ -262,6 +262,6 @@ import java.io.File;
         public void onStart() {
             super.onStart();
             // Runs before onResume, so the keypad image is applied twice on each return.
-            key_padtheme();
+            keyPadTheme();
         }
     }

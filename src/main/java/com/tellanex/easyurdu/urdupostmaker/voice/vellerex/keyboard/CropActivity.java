@@ -58,7 +58,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	ImageView normal, grayScale, vintage;
 	ImageView done;
 
-	private ImageView mPortrait1, mPortrait;
+	private ImageView kbView, mPortrait;
 	private ImageView mLandscape;
 	private File mFilePortrait;
 	private File mFileLandscape;
@@ -93,7 +93,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	private boolean border;
 	static File tempFilePortrait , tempFileLandscape, filePortraitExt;
 	private InterstitialAd mInterstitialAd;
-	int key_pad;
+	int keyPad;
 	@Override
 	protected void onResume() {
 		// "border" defaults to true. setChecked runs the change listener only when the state
@@ -168,12 +168,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
 		imageS = mSharedPreferences.getString("portraitPreferance", "");
 		customThemePref = mSharedPreferences.getBoolean("customTheme", false);
-		key_pad = mSharedPreferences.getInt("theme1", 0);
+		keyPad = mSharedPreferences.getInt("theme1", 0);
 
 		drawable = this.getResources().getDrawable( R.drawable.default_background);
 		file = new File(imageS);
 		mPortrait = findViewById(R.id.croppedImageView);
-		mPortrait1 = findViewById(R.id.kb_view1);
+		kbView = findViewById(R.id.kb_view1);
 		mLandscape = findViewById(R.id.landscape_view);
 
 		done = findViewById(R.id.done);
@@ -275,33 +275,33 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 
 				if (isChecked) {
-					// key_pad comes from "theme1": 0 to 7 pick kb1 to kb8, and any other value
+					// keyPad comes from "theme1": 0 to 7 pick kb1 to kb8, and any other value
 					// picks the white overlay.
-					if (key_pad == 0) {
-						mPortrait1.setImageResource(R.drawable.kb1);
+					if (keyPad == 0) {
+						kbView.setImageResource(R.drawable.kb1);
 					} 
-					else if (key_pad == 1)
-						mPortrait1.setImageResource(R.drawable.kb2);
-					else if (key_pad == 2)
-						mPortrait1.setImageResource(R.drawable.kb3);
-					else if (key_pad == 3)
-						mPortrait1.setImageResource(R.drawable.kb4);
-					else if (key_pad == 4)
-						mPortrait1.setImageResource(R.drawable.kb5);
-					else if (key_pad == 5)
-						mPortrait1.setImageResource(R.drawable.kb6);
-					else if (key_pad == 6)
-						mPortrait1.setImageResource(R.drawable.kb7);
-					else if (key_pad == 7)
-						mPortrait1.setImageResource(R.drawable.kb8);
+					else if (keyPad == 1)
+						kbView.setImageResource(R.drawable.kb2);
+					else if (keyPad == 2)
+						kbView.setImageResource(R.drawable.kb3);
+					else if (keyPad == 3)
+						kbView.setImageResource(R.drawable.kb4);
+					else if (keyPad == 4)
+						kbView.setImageResource(R.drawable.kb5);
+					else if (keyPad == 5)
+						kbView.setImageResource(R.drawable.kb6);
+					else if (keyPad == 6)
+						kbView.setImageResource(R.drawable.kb7);
+					else if (keyPad == 7)
+						kbView.setImageResource(R.drawable.kb8);
 					else
-						mPortrait1.setImageResource(R.drawable.kbwhite);
+						kbView.setImageResource(R.drawable.kbwhite);
 
 					editor.putBoolean("border", true);
 					editor.apply();
 				}
 				else {
-					mPortrait1.setImageResource(R.drawable.kbword);
+					kbView.setImageResource(R.drawable.kbword);
 					editor.putBoolean("border", false);
 					editor.apply();
 				}
@@ -683,7 +683,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void requestNewInterstitial() {
-		mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdsModel.MOBDEVCID).build());
+		mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdsModel.TEST_DEVICE_ID).build());
 	}
 
 	@Override
