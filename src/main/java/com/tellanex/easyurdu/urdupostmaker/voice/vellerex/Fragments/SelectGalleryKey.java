@@ -228,8 +228,8 @@ import java.io.File;
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            // Result code 0 is RESULT_CANCELED. Any other code from the crop screen means a new
-            // background was saved and applied; onResume, which runs next, shows it.
+            // Any code but RESULT_CANCELED from the crop screen means a new background was saved
+            // and applied; onResume, which runs next, shows it.
             if (resultCode != Activity.RESULT_CANCELED && requestCode == 2) {
                 overlayView.setVisibility(View.VISIBLE);
             }

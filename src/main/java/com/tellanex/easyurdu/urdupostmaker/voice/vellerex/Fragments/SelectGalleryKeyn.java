@@ -242,8 +242,8 @@ import java.io.File;
             }
 
             Bitmap bitmap = null;
-            // Result code 0 is RESULT_CANCELED, and any other code is treated as success. For code
-            // 2, data must carry "PATH_PORTRAIT". The path only changes the view here; it is not
+            // Any code but RESULT_CANCELED is treated as success. For code 2, data must carry
+            // "PATH_PORTRAIT". The path only changes the view here; it is not
             // written to preferences.
             if (resultCode != Activity.RESULT_CANCELED) {
                 if (requestCode == 2) {
